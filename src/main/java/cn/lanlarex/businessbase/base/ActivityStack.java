@@ -1,0 +1,54 @@
+package cn.lanlarex.businessbase.base;
+
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+
+public class ActivityStack {
+
+    /**
+     * 需要使用SoftReference包裹，不然会导致Activity内存泄露
+     */
+    private HashMap<String, SoftReference<BaseActivity>> activities = new HashMap<>();
+    private volatile static ActivityStack instance = null;
+
+    private ActivityStack() {
+    }
+
+    public static ActivityStack getInstance() {
+        if (instance == null) {
+            synchronized (ActivityStack.class) {
+                if (instance == null)
+                    instance = new ActivityStack();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Entries are keyed by class name, so a second instance of the same activity replaces the
+     * first. Removing either instance drops the entry.
+     */
+    public synchronized void add(BaseActivity activity) {
+        activities.put(activity.getClass().getName(), new SoftReference<BaseActivity>(activity));
+    }
+
+    public synchronized void remove(BaseActivity activity) {
+        activities.remove(activity.getClass().getName());
+    }
+
+    /**
+     * Finishes every activity still reachable and skips references already cleared by the GC. The
+     * map is emptied afterwards.
+     */
+    public synchronized void finishAll() {
+        for (SoftReference<BaseActivity> reference : activities.values()) {
+            if (reference != null && reference.get() != null)
+                reference.get().finish();
+        }
+        activities.clear();
+    }
+
+    public synchronized int size() {
+        return activities.size();
+    }
+}

@@ -1,0 +1,10 @@
+package cn.lanlarex.www.pay2;
+
+/**
+ * 支付动作
+ */
+public interface PayAction {
+
+    void pay();
+
+}

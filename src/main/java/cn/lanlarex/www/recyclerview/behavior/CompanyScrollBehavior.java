@@ -1,0 +1,102 @@
+package cn.lanlarex.www.recyclerview.behavior;
+
+import android.content.Context;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import cn.lanlarex.www.recyclerview.ABaseLinearLayoutManager;
+import cn.lanlarex.www.recyclerview.BaseHeaderFootRecyclerAdapter;
+import cn.lanlarex.www.recyclerview.ResourceIds;
+import cn.lanlarex.www.utils.DensityUtils;
+
+import com.d.a.i;
+
+/**
+ * Pulls a header down by raising its top margin while the list is at its first item, then brings
+ * it back to the margin it had when the gesture began.
+ */
+public class CompanyScrollBehavior extends CoordinatorLayout.Behavior<View> {
+    private i topMarginAnimator = new i();
+    private i spareAnimator = new i();
+    private int initialTopMargin
+            ,maxTopMargin;
+    private View headerView;
+    private RelativeLayout.LayoutParams headerParams;
+
+    public CompanyScrollBehavior(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
+        RecyclerView rcv = (RecyclerView) child;
+        ABaseLinearLayoutManager lmr = (ABaseLinearLayoutManager) rcv.getLayoutManager();
+
+        // The header is searched only in the first laid-out child. If it is absent, headerView
+        // becomes null and the other callbacks skip their work, while headerParams keeps its
+        // previous value.
+        headerView = rcv.getChildAt(0).findViewById(ResourceIds.ViewIds.company_main_header_ll);
+        if (headerView != null && lmr.isFirstItemVisible(rcv)) {
+            headerParams = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
+            initialTopMargin = headerParams.topMargin;  //顶部边距
+            // Example: an initial margin of 20px at density 2 gives a maximum of 20 + 200 = 220px.
+            maxTopMargin = initialTopMargin + DensityUtils.dpToPx(headerView.getContext(), 100);  //100 为移动的最大距离
+        }
+        return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0
+                && !topMarginAnimator.i()
+                && lmr.isFirstItemVisible(rcv);
+    }
+
+    @Override
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
+        super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
+        if (headerView != null && headerParams != null) {
+            // Pulling down gives a negative dy, and the header moves half the finger distance.
+            // Integer division truncates toward zero, so a dy of -1 moves nothing. Example: margin
+            // 20, dy -30 gives 35.
+            int bottom = headerParams.topMargin - dy / 2;
+            if (bottom >= initialTopMargin) {
+                bottom = Math.max(bottom, initialTopMargin);
+                // Updates landing at or below the initial margin, or above the maximum, are
+                // dropped entirely rather than clamped, leaving the margin where it was.
+                if (bottom <= maxTopMargin && bottom>initialTopMargin){
+                    headerParams.topMargin = bottom;
+                    headerView.setLayoutParams(headerParams);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY) {
+        return false;
+    }
+
+    @Override
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
+        super.onStopNestedScroll(coordinatorLayout, child, target);
+        // Returns only when the margin has moved. headerParams comes from the last start that
+        // found the header.
+        if (headerView != null && headerParams.topMargin != initialTopMargin && !topMarginAnimator.i()) {
+            RecyclerView rcv=(RecyclerView) child;
+            BaseHeaderFootRecyclerAdapter adapter = (BaseHeaderFootRecyclerAdapter) rcv.getAdapter();
+
+            // animate the header back to its initial top margin
+            topMarginAnimator.a(new Object[]{headerParams.topMargin, initialTopMargin});
+            topMarginAnimator.a(new i.b_2() {
+                @Override
+                public void a(i animation) {
+                    headerParams.topMargin = (int) animation.g();
+                    headerView.setLayoutParams(headerParams);
+                }
+            });
+            topMarginAnimator.a(300L);
+            topMarginAnimator.a();
+
+        }
+    }
+}

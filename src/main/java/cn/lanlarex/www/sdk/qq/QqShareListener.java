@@ -1,0 +1,54 @@
+package cn.lanlarex.www.sdk.qq;
+
+import android.app.Activity;
+
+import cn.lanlarex.www.sdk.session.SdkLogger;
+import cn.lanlarex.www.sdk.session.SessionManager;
+
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+/**
+ * Shared by both holders. Every SDK outcome becomes a SessionManager broadcast to the activity's
+ * app.
+ */
+public class QqShareListener implements IUiListener{
+	
+	private  static QqShareListener instance;
+	private Activity activity;
+	private int code;
+	
+	private QqShareListener() {
+		
+	}
+
+	public static QqShareListener getInstance() {
+		if (instance == null) {
+			instance = new QqShareListener();
+		}
+		return instance;
+	}
+
+	@Override
+	public void onError(UiError e) {
+		SdkLogger.error("qq.handle.help.qqShareListener", "onError()", e.errorDetail);
+		SessionManager.getInstance().notifyException(null, activity);
+	}
+
+	@Override
+	public void onComplete(Object response) {
+		// response must be non-null, since it is logged through toString() before the broadcast.
+		SdkLogger.debug("qq.handle.help.qqShareListener", "onComplete()", response.toString());
+		SessionManager.getInstance().notifyComplete(null, activity);
+	}
+
+	@Override
+	public void onCancel() {
+		if (code != 5) {
+			
+		}
+		SdkLogger.debug("qq.handle.help.qqShareListener", "onCancel()", "enter");
+		SessionManager.getInstance().notifyCancel(null, activity);
+	}
+
+}

@@ -1,0 +1,6 @@
+package cn.lanlarex.www.utils;
+
+public interface ResultCallback {
+	void onSuccess();
+	void onFailure();
+}

@@ -1,0 +1,110 @@
+package com.lanlarex.pad.net;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import b.ab;
+import b.ad;
+import b.v;
+
+import cn.lanlarex.www.utils.Logger;
+import cn.lanlarex.www.utils.PrefsUtil;
+
+import d.c.b_2;
+import d.c.d_2;
+import d.g_2;
+
+import java.io.IOException;
+import java.util.List;
+
+public class ResponseCookieInterceptor implements v {
+	private Context context;
+
+	public ResponseCookieInterceptor(Context context) {
+		this.context = context;
+	}
+
+	/**
+	 * Looks only at the first entry. Segments split on ';' are not trimmed, so "wuid=ab; Path=/"
+	 * yields "ab" but "x=1; wuid=ab" finds nothing. Returns null when no non-empty wuid is found.
+	 */
+	private String extractWuid(List<String> lists) {
+		if (lists != null && lists.size() > 0 && !TextUtils.isEmpty(lists.get(0))) {
+			String wuid = null;
+			String list = lists.get(0);
+			if (!TextUtils.isEmpty(list) && list.contains("wuid")) {
+				String[] values1 = list.split(";");
+				for (int i = 0; i < values1.length; i++) {
+					// Only the text between the first and second '=' is kept, so "wuid=a=b" gives
+					// "a".
+					String[] values2 = values1[i].split("=");
+					if (values2.length > 1 && !TextUtils.isEmpty(values2[0]) && TextUtils.equals(values2[0], "wuid")) {
+						wuid = values2[1];
+						if (!TextUtils.isEmpty(wuid))
+							return wuid;
+						else
+							continue;
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	// 从响应中取出 wuid 并保存
+	@Override
+	public ad intercept(v.a_2 chain) throws IOException {
+		final ab request = chain.a();
+		final ad response = chain.a(request);
+		// When all three sources are empty, nothing is saved and the response passes through
+		// unchanged.
+		if (response == null || (response.a("Set-Cookie").isEmpty() && response.a("Cookie").isEmpty() && TextUtils.isEmpty(extractSessionId(response)))) {
+			return response;
+		}
+		d.a_2.a(new d.a_2.a_3<ad>() {
+			@Override
+			public void call(g_2<? super ad> subscriber) {
+				subscriber.a(response);
+				subscriber.a();
+			}
+		}).b(new d_2<ad, String>() {
+			@Override
+			public String call(ad ad) {
+				// Priority: Set-Cookie, then Cookie, then the JSESSIONID value.
+				String wuid = extractWuid(ad.a("Set-Cookie"));
+				if (TextUtils.isEmpty(wuid)) {
+					wuid = extractWuid(ad.a("Cookie"));
+				}
+				if (TextUtils.isEmpty(wuid)) {
+					wuid = extractSessionId(ad);
+				}
+				return wuid;
+			}
+		}).a(new b_2<String>() {
+			@Override
+			public void call(String cookie) {
+				Logger.debug("GetCookiesInterceptor","cookie updated");
+				PrefsUtil.putValue(context,
+						"CookieFile", "wuid",
+						cookie);
+			}
+		});
+		return response;
+	}
+
+	private String extractSessionId(ad response) {
+		String id = null;
+		if (response != null && response.i() != null && response.i().a() != null)
+		{
+			String value = response.i().a().a().toString();
+			if (value.contains("JSESSIONID="))
+			{
+				// Takes everything after the first "JSESSIONID=" to the end, e.g.
+				// "/a;JSESSIONID=ab12" gives "ab12". Null when the marker is absent.
+				int idSatart = value.indexOf("JSESSIONID=")+"JSESSIONID=".length();
+				id = value.substring(idSatart);
+			}
+		}
+		return id;
+	}
+}

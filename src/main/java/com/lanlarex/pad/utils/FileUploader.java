@@ -1,0 +1,104 @@
+package com.lanlarex.pad.utils;
+
+import cn.lanlarex.urhttp.error.HttpError;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+import com.qiniu.android.storage.persistent.FileRecorder;
+import com.lanlarex.pad.Base.BaseActivity;
+import com.lanlarex.pad.config.ServerConfig;
+import com.lanlarex.pad.net.BaseResponseFilter;
+import com.lanlarex.pad.net.api.PadService;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+/**
+ * Uploads a local image through Qiniu. It fetches an upload token, puts the file under a random
+ * ".jpg" key and hands that key to the callback.
+ */
+public class FileUploader {
+
+    private BaseActivity activity;
+    private UploadCallback callback;
+
+    public FileUploader(BaseActivity activity, UploadCallback callback) {
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    public void upload(final String path) {
+        activity.request(PadService.getInstance().getImgToken(), String.class, false, new BaseResponseFilter<String>() {
+            @Override
+            public void onResponse(String data) {
+                doUpload(new File(path), data);
+            }
+
+            @Override
+            public boolean shouldSkip(HttpError error) {
+                if (callback != null) callback.bindHeaderListeners();
+                return true;
+            }
+        });
+    }
+
+    private void doUpload(File file, String token) {
+
+        String uploadServerUrl = ServerConfig.currentMobileUrl + "upload";
+
+        final HashMap<String, String> header = new HashMap<>();
+        header.put("file", file.getPath());
+
+        HashMap<String, String> params = new HashMap<>();
+        params.put("source", "app");
+
+
+        UpCompletionHandler handler = new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject response) {
+                if (callback != null) callback.onSuccess(key);
+            }
+        };
+
+        // Progress is ignored, and the cancellation signal always returns false.
+        UploadOptions options = new UploadOptions(header, null, false, new UpProgressHandler() {
+            @Override
+            public void progress(String s, double v) {
+
+            }
+        }, new UpCancellationSignal() {
+            @Override
+            public boolean isCancelled() {
+                return false;
+            }
+        });
+
+        try {
+            // The temp file serves only to locate the temp directory, where FileRecorder keeps
+            // resumable-upload records. On IOException nothing is uploaded and the callback is
+            // never called.
+            File file1 = File.createTempFile("urwrok", "upload");
+            String tmp = file1.getParent();
+            FileRecorder fileRecorder = new FileRecorder(tmp);
+            UploadManager uploadManager = new UploadManager(fileRecorder);
+            uploadManager.put(file, UUID.randomUUID().toString() + ".jpg",
+                    token, handler, options);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public interface UploadCallback {
+        void bindHeaderListeners();
+        void onSuccess(String url);
+    }
+
+}
