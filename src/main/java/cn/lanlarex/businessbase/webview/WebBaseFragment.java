@@ -216,12 +216,12 @@ public class WebBaseFragment extends BaseFragment {
      * 读取并注入WebViewInjection.js
      */
     public void injectScript() {
-        d.a_2.a(FileUtil.readStreamAsync(getClass().getResourceAsStream("/assets/WebViewInjection.js"))).b(new d.c.d_2<byte[], String>() {
+        rx.Observable.create(FileUtil.readStreamAsync(getClass().getResourceAsStream("/assets/WebViewInjection.js"))).map(new rx.functions.Func1<byte[], String>() {
             @Override
             public String call(byte[] bytes) {
                 return new String(bytes);
             }
-        }).a(d.a.b.a_2.a()).b(d.g.d_2.b()).a(new d.c.b_2<String>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(rx.schedulers.Schedulers.io()).subscribe(new rx.functions.Action1<String>() {
             @Override
             public void call(String script) {
                 injectedScript = script;

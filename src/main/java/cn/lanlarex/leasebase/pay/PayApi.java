@@ -38,11 +38,11 @@ public class PayApi {
         return instance;
     }
 
-    public d.a_2 pay(String type, Map<String, String> data) {
+    public rx.Observable pay(String type, Map<String, String> data) {
         return service.pay(type, data);
     }
 
-    public d.a_2 queryPayIng(String type, String payNumber) {
+    public rx.Observable queryPayIng(String type, String payNumber) {
         // The status query sends only the default parameters plus payNumber.
         Map<String, String> params = RequestParams.defaultParams();
         params.put("payNumber", payNumber);
@@ -51,10 +51,10 @@ public class PayApi {
 
     interface PayService {
         @GET("{type}/pay")
-        d.a_2<String> pay(@Path("type") String type, @QueryMap Map<String, String> data);
+        rx.Observable<String> pay(@Path("type") String type, @QueryMap Map<String, String> data);
 
         @GET("{type}/payIng")
-        d.a_2<String> payIng(@Path("type") String type, @QueryMap Map<String, String> data);
+        rx.Observable<String> payIng(@Path("type") String type, @QueryMap Map<String, String> data);
     }
 
 

@@ -9,7 +9,11 @@ import com.google.gson.Gson;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
-import d.g_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -43,7 +47,7 @@ public class TinkerPatchManager {
         return this;
     }
 
-    public void checkUpdate(d.a_2<String> observable) {
+    public void checkUpdate(Observable<String> observable) {
         fetchPatch(observable);
     }
 
@@ -52,9 +56,9 @@ public class TinkerPatchManager {
      *
      * @param observable 补丁信息的 JSON
      */
-    private void fetchPatch(d.a_2<String> observable) {
+    private void fetchPatch(Observable<String> observable) {
         observable
-                .b(new d.c.d_2() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return parsePatch((String) o);
@@ -65,7 +69,7 @@ public class TinkerPatchManager {
                         return gson.fromJson(json, FixPatch.class);
                     }
                 })
-                .b(new d.c.d_2() {
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return resolveUrl((FixPatch) o);
@@ -90,21 +94,21 @@ public class TinkerPatchManager {
                         return url;
                     }
                 })
-                .b(d.g.d_2.b())
-                .a(d.a.b.a_2.a())
-                .b(new g_2<String>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<String>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                         Log.d(TAG, "down patch complete");
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         Log.e(TAG, "onError", e);
                     }
 
                     @Override
-                    public void a(String url) {
+                    public void onNext(String url) {
                         tryDownload(url);
                     }
                 });

@@ -10,7 +10,8 @@ import android.os.Environment;
 
 import cn.lanlarex.www.utils.storage.StorageDirs;
 
-import d.g_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -92,10 +93,10 @@ public class FileUtil {
 		}
 	}
 
-	public static d.a_2.a_3<byte[]> readStreamAsync(final InputStream inputStream) {
-		return new d.a_2.a_3<byte[]>() {
+	public static Observable.OnSubscribe<byte[]> readStreamAsync(final InputStream inputStream) {
+		return new Observable.OnSubscribe<byte[]>() {
 			@Override
-			public void call(g_2<? super byte[]> subscriber) {
+			public void call(Subscriber<? super byte[]> subscriber) {
 				try {
 					ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 					int i;
@@ -106,10 +107,10 @@ public class FileUtil {
 					}
 					byte[] bytes = byteArrayOutputStream.toByteArray();
 					byteArrayOutputStream.close();
-					subscriber.a(bytes);
-					subscriber.a();
+					subscriber.onNext(bytes);
+					subscriber.onCompleted();
 				} catch (Exception e) {
-					subscriber.a(e);
+					subscriber.onError(e);
 				}
 			}
 		};

@@ -8,11 +8,11 @@ import retrofit2.http.QueryMap;
 public interface CommonApi {
 
     @GET("passport/getNationalCodes")
-    d.a_2<String> getNationalCodes(@QueryMap Map<String, String> params);
+    rx.Observable<String> getNationalCodes(@QueryMap Map<String, String> params);
 
     /**
      * Absolute URL, so Retrofit ignores the common base URL for this call.
      */
     @GET("https://m.workspace.example/appCommon/android_pad.html")
-    d.a_2<String> getAndroidPadPage(@QueryMap Map<String, String> params);
+    rx.Observable<String> getAndroidPadPage(@QueryMap Map<String, String> params);
 }

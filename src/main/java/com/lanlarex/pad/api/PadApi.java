@@ -12,43 +12,43 @@ public interface PadApi {
 
     @FormUrlEncoded
     @POST("pad/login")
-    d.a_2<String> login(@FieldMap Map<String, String> fields);
+    rx.Observable<String> login(@FieldMap Map<String, String> fields);
 
     @GET("pad/currentWorkstageInfo")
-    d.a_2<String> getWorkstageInfo(@QueryMap Map<String, String> params);
+    rx.Observable<String> getWorkstageInfo(@QueryMap Map<String, String> params);
 
     @GET("workstageVisit/visitReasonList")
-    d.a_2<String> getVisitReasons(@QueryMap Map<String, String> params);
+    rx.Observable<String> getVisitReasons(@QueryMap Map<String, String> params);
 
     @GET("pad/searchUser")
-    d.a_2<String> searchUser(@QueryMap Map<String, String> params);
+    rx.Observable<String> searchUser(@QueryMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("pad/saveVisit")
-    d.a_2<String> saveVisit(@FieldMap Map<String, String> fields);
+    rx.Observable<String> saveVisit(@FieldMap Map<String, String> fields);
 
     @FormUrlEncoded
     @POST("pad/saveBooking")
-    d.a_2<String> saveBooking(@FieldMap Map<String, String> fields);
+    rx.Observable<String> saveBooking(@FieldMap Map<String, String> fields);
 
     @GET("pad/visitPrint")
-    d.a_2<String> getVisitPrint(@QueryMap Map<String, String> params);
+    rx.Observable<String> getVisitPrint(@QueryMap Map<String, String> params);
 
     @GET("pad/bookingPrint")
-    d.a_2<String> getBookingPrint(@QueryMap Map<String, String> params);
+    rx.Observable<String> getBookingPrint(@QueryMap Map<String, String> params);
 
     @GET("pad/signList")
-    d.a_2<String> getSignList(@QueryMap Map<String, String> params);
+    rx.Observable<String> getSignList(@QueryMap Map<String, String> params);
 
     /**
      * Shared by getSign and getSignByGuests in PadService, which send different parameter sets.
      */
     @GET("pad/sign")
-    d.a_2<String> getSign(@QueryMap Map<String, String> params);
+    rx.Observable<String> getSign(@QueryMap Map<String, String> params);
 
     /**
      * Unlike most calls here, this path has no "pad/" segment.
      */
     @GET("getImgToken")
-    d.a_2<String> getImgToken(@QueryMap Map<String, String> params);
+    rx.Observable<String> getImgToken(@QueryMap Map<String, String> params);
 }

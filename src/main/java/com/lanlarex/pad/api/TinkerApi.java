@@ -8,5 +8,5 @@ public interface TinkerApi {
      * Absolute URL with no query parameters, so the Retrofit base URL plays no part.
      */
     @GET("https://m.workspace.example/android/pad/app_android_patch/tinker_path_info.ur")
-    d.a_2<String> getTinkerPathInfo();
+    rx.Observable<String> getTinkerPathInfo();
 }

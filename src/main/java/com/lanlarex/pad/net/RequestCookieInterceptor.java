@@ -2,9 +2,9 @@ package com.lanlarex.pad.net;
 
 import android.content.Context;
 
-import b.ab;
-import b.ad;
-import b.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.lanlarex.www.utils.PrefsUtil;
 
@@ -12,7 +12,7 @@ import com.lanlarex.pad.LanlaRexApp;
 
 import java.io.IOException;
 
-public class RequestCookieInterceptor implements v {
+public class RequestCookieInterceptor implements Interceptor {
 	private Context context;
 
 	public RequestCookieInterceptor(Context context) {
@@ -20,14 +20,14 @@ public class RequestCookieInterceptor implements v {
 	}
 
 	@Override
-	public ad intercept(v.a_2 chain) throws IOException {
-		ab.a_2 r = chain.a().f();
+	public Response intercept(Interceptor.Chain chain) throws IOException {
+		Request.Builder r = chain.request().newBuilder();
 		// Reads what ResponseCookieInterceptor saves under the same file and key. Falls back to an
 		// empty string, giving "wuid=".
 		String wuid=(String) PrefsUtil.getValue(LanlaRexApp.getContext(), "CookieFile", "wuid", "");
 		StringBuilder cookieBuilder = new StringBuilder();
 		cookieBuilder.append("wuid").append("=").append(wuid);
-		r.a("Cookie", cookieBuilder.toString());
-		return chain.a(r.b());
+		r.addHeader("Cookie", cookieBuilder.toString());
+		return chain.proceed(r.build());
 	}
 }

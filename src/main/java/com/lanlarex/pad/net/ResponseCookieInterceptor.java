@@ -3,21 +3,22 @@ package com.lanlarex.pad.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.ab;
-import b.ad;
-import b.v;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import cn.lanlarex.www.utils.Logger;
 import cn.lanlarex.www.utils.PrefsUtil;
 
-import d.c.b_2;
-import d.c.d_2;
-import d.g_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 import java.io.IOException;
 import java.util.List;
 
-public class ResponseCookieInterceptor implements v {
+public class ResponseCookieInterceptor implements Interceptor {
 	private Context context;
 
 	public ResponseCookieInterceptor(Context context) {
@@ -53,34 +54,34 @@ public class ResponseCookieInterceptor implements v {
 
 	// 从响应中取出 wuid 并保存
 	@Override
-	public ad intercept(v.a_2 chain) throws IOException {
-		final ab request = chain.a();
-		final ad response = chain.a(request);
+	public Response intercept(Interceptor.Chain chain) throws IOException {
+		final Request request = chain.request();
+		final Response response = chain.proceed(request);
 		// When all three sources are empty, nothing is saved and the response passes through
 		// unchanged.
-		if (response == null || (response.a("Set-Cookie").isEmpty() && response.a("Cookie").isEmpty() && TextUtils.isEmpty(extractSessionId(response)))) {
+		if (response == null || (response.headers("Set-Cookie").isEmpty() && response.headers("Cookie").isEmpty() && TextUtils.isEmpty(extractSessionId(response)))) {
 			return response;
 		}
-		d.a_2.a(new d.a_2.a_3<ad>() {
+		Observable.create(new Observable.OnSubscribe<Response>() {
 			@Override
-			public void call(g_2<? super ad> subscriber) {
-				subscriber.a(response);
-				subscriber.a();
+			public void call(Subscriber<? super Response> subscriber) {
+				subscriber.onNext(response);
+				subscriber.onCompleted();
 			}
-		}).b(new d_2<ad, String>() {
+		}).map(new Func1<Response, String>() {
 			@Override
-			public String call(ad ad) {
+			public String call(Response ad) {
 				// Priority: Set-Cookie, then Cookie, then the JSESSIONID value.
-				String wuid = extractWuid(ad.a("Set-Cookie"));
+				String wuid = extractWuid(ad.headers("Set-Cookie"));
 				if (TextUtils.isEmpty(wuid)) {
-					wuid = extractWuid(ad.a("Cookie"));
+					wuid = extractWuid(ad.headers("Cookie"));
 				}
 				if (TextUtils.isEmpty(wuid)) {
 					wuid = extractSessionId(ad);
 				}
 				return wuid;
 			}
-		}).a(new b_2<String>() {
+		}).subscribe(new Action1<String>() {
 			@Override
 			public void call(String cookie) {
 				Logger.debug("GetCookiesInterceptor","cookie updated");
@@ -92,11 +93,11 @@ public class ResponseCookieInterceptor implements v {
 		return response;
 	}
 
-	private String extractSessionId(ad response) {
+	private String extractSessionId(Response response) {
 		String id = null;
-		if (response != null && response.i() != null && response.i().a() != null)
+		if (response != null && response.networkResponse() != null && response.networkResponse().request() != null)
 		{
-			String value = response.i().a().a().toString();
+			String value = response.networkResponse().request().url().toString();
 			if (value.contains("JSESSIONID="))
 			{
 				// Takes everything after the first "JSESSIONID=" to the end, e.g.

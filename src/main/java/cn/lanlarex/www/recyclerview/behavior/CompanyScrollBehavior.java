@@ -13,15 +13,15 @@ import cn.lanlarex.www.recyclerview.BaseHeaderFootRecyclerAdapter;
 import cn.lanlarex.www.recyclerview.ResourceIds;
 import cn.lanlarex.www.utils.DensityUtils;
 
-import com.d.a.i;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Pulls a header down by raising its top margin while the list is at its first item, then brings
  * it back to the margin it had when the gesture began.
  */
 public class CompanyScrollBehavior extends CoordinatorLayout.Behavior<View> {
-    private i topMarginAnimator = new i();
-    private i spareAnimator = new i();
+    private ValueAnimator topMarginAnimator = new ValueAnimator();
+    private ValueAnimator spareAnimator = new ValueAnimator();
     private int initialTopMargin
             ,maxTopMargin;
     private View headerView;
@@ -47,7 +47,7 @@ public class CompanyScrollBehavior extends CoordinatorLayout.Behavior<View> {
             maxTopMargin = initialTopMargin + DensityUtils.dpToPx(headerView.getContext(), 100);  //100 为移动的最大距离
         }
         return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0
-                && !topMarginAnimator.i()
+                && !topMarginAnimator.isRunning()
                 && lmr.isFirstItemVisible(rcv);
     }
 
@@ -81,21 +81,21 @@ public class CompanyScrollBehavior extends CoordinatorLayout.Behavior<View> {
         super.onStopNestedScroll(coordinatorLayout, child, target);
         // Returns only when the margin has moved. headerParams comes from the last start that
         // found the header.
-        if (headerView != null && headerParams.topMargin != initialTopMargin && !topMarginAnimator.i()) {
+        if (headerView != null && headerParams.topMargin != initialTopMargin && !topMarginAnimator.isRunning()) {
             RecyclerView rcv=(RecyclerView) child;
             BaseHeaderFootRecyclerAdapter adapter = (BaseHeaderFootRecyclerAdapter) rcv.getAdapter();
 
             // animate the header back to its initial top margin
-            topMarginAnimator.a(new Object[]{headerParams.topMargin, initialTopMargin});
-            topMarginAnimator.a(new i.b_2() {
+            topMarginAnimator.setObjectValues(new Object[]{headerParams.topMargin, initialTopMargin});
+            topMarginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(i animation) {
-                    headerParams.topMargin = (int) animation.g();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    headerParams.topMargin = (int) animation.getAnimatedValue();
                     headerView.setLayoutParams(headerParams);
                 }
             });
-            topMarginAnimator.a(300L);
-            topMarginAnimator.a();
+            topMarginAnimator.setDuration(300L);
+            topMarginAnimator.start();
 
         }
     }

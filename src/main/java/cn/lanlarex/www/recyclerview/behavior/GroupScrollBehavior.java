@@ -15,7 +15,7 @@ import cn.lanlarex.www.recyclerview.BaseHeaderFootRecyclerAdapter;
 import cn.lanlarex.www.recyclerview.ResourceIds;
 import cn.lanlarex.www.utils.DensityUtils;
 
-import com.d.a.i;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Stretches a header background and its cover while the list sits at its very top. It then shrinks
@@ -26,8 +26,8 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
     private View backgroundView;
     private View coverView;
     private RelativeLayout.LayoutParams backgroundParams;
-    private i heightAnimator = new i();
-    private i marginAnimator = new i();
+    private ValueAnimator heightAnimator = new ValueAnimator();
+    private ValueAnimator marginAnimator = new ValueAnimator();
     private int originalHeight,maxHeight,originalWidth,midHeight;
     boolean expanding;
 
@@ -56,7 +56,7 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
             midHeight=originalHeight*4/3;
         }
         return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0
-                && !heightAnimator.i()
+                && !heightAnimator.isRunning()
                 && lmr.isFirstItemVisible(rcv);
     }
 
@@ -104,18 +104,18 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
         // Read before the check so the listeners can capture it. It stays null without a cover,
         // and the listeners touch it only when coverView is non-null.
         final RelativeLayout.LayoutParams coverParams=coverView==null?null:(RelativeLayout.LayoutParams) coverView.getLayoutParams();
-        if (backgroundView != null && backgroundParams.height != originalHeight && !heightAnimator.i()) {
+        if (backgroundView != null && backgroundParams.height != originalHeight && !heightAnimator.isRunning()) {
             RecyclerView rcv=(RecyclerView) child;
             final BaseHeaderFootRecyclerAdapter adapter = (BaseHeaderFootRecyclerAdapter) rcv.getAdapter();
             // pulled far enough: trigger loading once the header has shrunk back
             expanding=backgroundParams.height>=midHeight && !adapter.isLoading;
-            heightAnimator.a(new Object[]{backgroundParams.height, originalHeight});
-            heightAnimator.a(new i.b_2() {
+            heightAnimator.setObjectValues(new Object[]{backgroundParams.height, originalHeight});
+            heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(i animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     if(backgroundView!=null){
-                        backgroundParams.height = (int) animation.g();
-                        backgroundParams.width=(int)(originalWidth+(backgroundParams.width-originalWidth)*animation.j());
+                        backgroundParams.height = (int) animation.getAnimatedValue();
+                        backgroundParams.width=(int)(originalWidth+(backgroundParams.width-originalWidth)*animation.getAnimatedFraction());
                         backgroundView.setLayoutParams(backgroundParams);
                     }
                     if(coverView!=null){
@@ -132,15 +132,15 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
                     }
                 }
             });
-            heightAnimator.a(300L);
-            heightAnimator.a();
+            heightAnimator.setDuration(300L);
+            heightAnimator.start();
             // The margin is driven to 0, not to a captured value, so the background is taken to
             // have no left margin at rest.
-            marginAnimator.a(new Object[]{backgroundParams.leftMargin, 0});
-            marginAnimator.a(new i.b_2() {
+            marginAnimator.setObjectValues(new Object[]{backgroundParams.leftMargin, 0});
+            marginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(i animation) {
-                    backgroundParams.leftMargin=(int)animation.g();
+                public void onAnimationUpdate(ValueAnimator animation) {
+                    backgroundParams.leftMargin=(int)animation.getAnimatedValue();
                     if(backgroundView!=null)
                         backgroundView.setLayoutParams(backgroundParams);
                     if(coverView!=null){
@@ -149,8 +149,8 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
                     }
                 }
             });
-            marginAnimator.a(300L);
-            marginAnimator.a();
+            marginAnimator.setDuration(300L);
+            marginAnimator.start();
         }
     }
 

@@ -34,12 +34,12 @@ public class CommonService {
         return instance;
     }
 
-    public d.a_2 getNationalCodes() {
+    public rx.Observable getNationalCodes() {
         Map<String, String> map = CommonParams.getCommonParams();
         return api.getNationalCodes(map);
     }
 
-    public d.a_2<String> getAndroidPadPage() {
+    public rx.Observable<String> getAndroidPadPage() {
         Map<String, String> map = CommonParams.getCommonParams();
         return api.getAndroidPadPage(map);
     }

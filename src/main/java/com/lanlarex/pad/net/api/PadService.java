@@ -34,54 +34,54 @@ public class PadService {
         return instance;
     }
 
-    public d.a_2 login(String padNo) {
+    public rx.Observable login(String padNo) {
         Map<String, String> fields = CommonParams.getCommonParams();
         fields.put("padNo", padNo);
         return api.login(fields);
     }
 
-    public d.a_2 getWorkstageInfo() {
+    public rx.Observable getWorkstageInfo() {
         Map<String, String> params = CommonParams.getCommonParams();
         return api.getWorkstageInfo(params);
     }
 
-    public d.a_2 getVisitReasons() {
+    public rx.Observable getVisitReasons() {
         Map<String, String> params = CommonParams.getCommonParams();
         return api.getVisitReasons(params);
     }
 
-    public d.a_2 searchUser(String strMobile) {
+    public rx.Observable searchUser(String strMobile) {
         Map<String, String> params = CommonParams.getCommonParams();
         // Sent under the key "input", whatever the argument name suggests.
         params.put("input", strMobile);
         return api.searchUser(params);
     }
 
-    public d.a_2 saveVisit(Map<String, String> fields) {
+    public rx.Observable saveVisit(Map<String, String> fields) {
         // The caller supplies every business field; only the language parameter is added here.
         Map<String, String> params = CommonParams.addLangParam(fields);
         return api.saveVisit(params);
     }
 
-    public d.a_2 saveBooking(Map<String, String> fields) {
+    public rx.Observable saveBooking(Map<String, String> fields) {
         Map<String, String> params = CommonParams.addLangParam(fields);
         return api.saveBooking(params);
     }
 
-    public d.a_2 getVisitPrint(int visitId) {
+    public rx.Observable getVisitPrint(int visitId) {
         Map<String, String> params = CommonParams.getCommonParams();
         // IDs go out as decimal strings, e.g. 42 becomes "42".
         params.put("visitId", String.valueOf(visitId));
         return api.getVisitPrint(params);
     }
 
-    public d.a_2 getBookingPrint(int bookingId) {
+    public rx.Observable getBookingPrint(int bookingId) {
         Map<String, String> params = CommonParams.getCommonParams();
         params.put("bookingId", String.valueOf(bookingId));
         return api.getBookingPrint(params);
     }
 
-    public d.a_2 getSignList(String code, String mobile) {
+    public rx.Observable getSignList(String code, String mobile) {
         Map<String, String> params = CommonParams.getCommonParams();
         params.put("code", code);
         // The server key is "lastMobile" although the argument is just called mobile.
@@ -89,7 +89,7 @@ public class PadService {
         return api.getSignList(params);
     }
 
-    public d.a_2 getSign(Map<String, String> fields) {
+    public rx.Observable getSign(Map<String, String> fields) {
         Map<String, String> params = CommonParams.addLangParam(fields);
         return api.getSign(params);
     }
@@ -98,14 +98,14 @@ public class PadService {
      * Same endpoint as getSign, but the request is keyed by code and guestIds instead of
      * caller-built fields.
      */
-    public d.a_2 getSignByGuests(String code, String guestIds) {
+    public rx.Observable getSignByGuests(String code, String guestIds) {
         Map<String, String> params = CommonParams.getCommonParams();
         params.put("code", code);
         params.put("guestIds", guestIds);
         return api.getSign(params);
     }
 
-    public d.a_2 getImgToken() {
+    public rx.Observable getImgToken() {
         Map<String, String> params = CommonParams.getCommonParams();
         return api.getImgToken(params);
     }

@@ -15,7 +15,7 @@ import cn.lanlarex.www.utils.DensityUtils;
 import cn.lanlarex.zxing.activity.ResultPointListener;
 import cn.lanlarex.zxing.view.FinderViewParent;
 
-import com.d.a.i;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.google.zxing.ResultPoint;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.utils.DisplayUtils;
@@ -39,7 +39,7 @@ public class ViewfinderView extends FinderViewParent implements ResultPointListe
     private float margin = 10f;
     private Bitmap resultBitmap;
 
-    private i animator;
+    private ValueAnimator animator;
     private float lineY;
 
     public ViewfinderView(Context context, AttributeSet attrs) {
@@ -71,37 +71,37 @@ public class ViewfinderView extends FinderViewParent implements ResultPointListe
     }
 
     private void initAnimator() {
-        animator = new i();
+        animator = new ValueAnimator();
     }
 
     /**
-     * Guarded by animator.i() because onDraw calls this on every draw. The line travels from the
+     * Guarded by animator.isRunning() because onDraw calls this on every draw. The line travels from the
      * inner top down to the inner bottom minus the line height, so it stays inside the frame.
      */
     private void startLineAnimation() {
-        if (!animator.i()) {
-            animator.a(3000l);
-            animator.a(new Object[]{innerFrameRect.top, innerFrameRect.bottom - scanLineBitmap.getHeight()});
-            animator.a(new AccelerateDecelerateInterpolator());
+        if (!animator.isRunning()) {
+            animator.setDuration(3000l);
+            animator.setObjectValues(new Object[]{innerFrameRect.top, innerFrameRect.bottom - scanLineBitmap.getHeight()});
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
 
-            animator.a(new i.b_2() {
+            animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
-                public void a(i animation) {
+                public void onAnimationUpdate(ValueAnimator animation) {
                     // The value is read through its string form and parsed as a float. setLineY
                     // then posts a redraw.
-                    float lineY = Float.valueOf(animation.g().toString());
+                    float lineY = Float.valueOf(animation.getAnimatedValue().toString());
                     setLineY(lineY);
                 }
             });
-            animator.a();
+            animator.start();
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         if (animator != null) {
-            if (animator.i()) {
-                animator.b();
+            if (animator.isRunning()) {
+                animator.cancel();
             }
         }
         super.onDetachedFromWindow();
