@@ -19,7 +19,7 @@ import cn.lanlarex.businessbase.base.ActivityStack;
 import cn.lanlarex.businessbase.base.BaseActivity;
 import cn.lanlarex.businessbase.constant.Constants;
 import cn.lanlarex.businessbase.webview.beans.InputTextContentJsVo;
-import cn.lanlarex.www.utils.KeyboardUtils;
+import cn.lanlarex.www.utils.KeyboardUtil;
 import cn.lanlarex.www.utils.Logger;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -81,7 +81,7 @@ public abstract class WebBaseActivity extends BaseActivity {
                     inputText.setFocusable(true);
                     inputText.setFocusableInTouchMode(true);
                     inputText.requestFocus();
-                    KeyboardUtils.showKeyboard(inputText, inputText.getContext());
+                    KeyboardUtil.showKeyboard(inputText, inputText.getContext());
                     inputText.setHint(inputTextContent.getPlaceHolder());
                     inputLayout.setVisibility(View.VISIBLE);
                     break;
@@ -95,7 +95,7 @@ public abstract class WebBaseActivity extends BaseActivity {
                 case 15:
                     inputLayout.setVisibility(View.GONE);
                     inputText.setText("");
-                    KeyboardUtils.hideKeyboard(inputText, WebBaseActivity.this);
+                    KeyboardUtil.hideKeyboard(inputText, WebBaseActivity.this);
                     break;
             }
         }
