@@ -29,6 +29,10 @@ public class ActivityDelegate {
         return instance;
     }
 
+    public void setFactory(ActivityHooksFactory factory) {
+        this.factory = factory;
+    }
+
     /**
      * Called once per BaseActivity, from its onCreate.
      */

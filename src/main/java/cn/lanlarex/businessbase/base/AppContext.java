@@ -3,7 +3,7 @@ package cn.lanlarex.businessbase.base;
 import android.content.Context;
 
 import cn.lanlarex.businessbase.http.HttpConfig;
-import cn.lanlarex.businessbase.language.LanguageUtil;
+import cn.lanlarex.businessbase.language.LanguageHelper;
 
 import com.tencent.tinker.loader.app.ApplicationLike;
 
@@ -47,15 +47,15 @@ public class AppContext {
 
 
     /**
-     * LanguageUtil.init runs only the first time. The stored language is applied again on every
+     * LanguageHelper.init runs only the first time. The stored language is applied again on every
      * call.
      */
     public void initLanguage(){
         if(!languageReady){
-            LanguageUtil.init(context);
+            LanguageHelper.init(context);
             languageReady=true;
         }
-        LanguageUtil.setLanguage(context, LanguageUtil.getLanguage(context));
+        LanguageHelper.setLanguage(context, LanguageHelper.getSavedLanguage(context));
     }
 
     public boolean isInitialized() {

@@ -16,6 +16,7 @@ import cn.lanlarex.businessbase.callback.ApiCallback;
 import cn.lanlarex.businessbase.webview.WebBaseFragment;
 import cn.lanlarex.urhttp.RequestManager;
 import cn.lanlarex.urhttp.error.ApiError;
+import cn.lanlarex.urhttp.error.HttpError;
 import cn.lanlarex.www.utils.KeyboardUtil;
 import cn.lanlarex.www.utils.TintManager;
 
@@ -26,7 +27,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import java.lang.reflect.Type;
 
-import request.ApiCall;
+import rx.Observable;
 
 /**
  * Base screen class. Lifecycle, loading UI, errors and cookies go through ActivityHooks from
@@ -113,7 +114,14 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     protected void onBackClick() {
+        handleBack();
+    }
+
+    protected void handleBack() {
         finish();
+    }
+
+    public void init() {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -126,7 +134,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      * transparent.
      */
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void setTranslucent(boolean enableNavigationBar) {
+    public boolean setTranslucent(boolean enableNavigationBar) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             if (enableNavigationBar)
@@ -135,6 +143,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             tintManager.setTintColor(0);
             tintManager.setTintEnabled(true);
         }
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     public void showLoading() {
@@ -180,11 +189,11 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
 //    ---------------基本请求---------------------------------------------------------------------
 
-    public <T> void request(ApiCall<String> service, Type type, final ApiCallback<T> callback) {
+    public <T> void request(Observable<String> service, Type type, final ApiCallback<T> callback) {
         request(service, type, true, null, callback);
     }
 
-    public <T> void request(ApiCall<String> service, Type type, boolean showLoading, final ApiCallback<T> callback) {
+    public <T> void request(Observable<String> service, Type type, boolean showLoading, final ApiCallback<T> callback) {
         request(service, type, showLoading, null, callback);
     }
 
@@ -193,7 +202,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
      * meanwhile, so it cannot be pressed again until the request finishes. A null service sends
      * nothing.
      */
-    public <T> void request(ApiCall<String> service, Type type, final boolean showLoading, final View button, final ApiCallback<T> callback) {
+    public <T> void request(Observable<String> service, Type type, final boolean showLoading, final View button, final ApiCallback<T> callback) {
         if (service != null) {
             RequestManager.RequestCallback listener = new RequestManager.RequestCallback<T>() {
                 @Override
@@ -223,9 +232,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
 
                 @Override
                 public void onError(ApiError error) {
-                    // A callback that returns true from onError skips the default onRequestError
+                    // A callback that returns true from shouldSkip skips the default onRequestError
                     // handling.
-                    if (callback == null || !callback.onError(error)) {
+                    if (callback == null || !callback.shouldSkip(error)) {
                         onRequestError(error);
                     }
                 }
@@ -244,6 +253,10 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     public void onRequestError(ApiError apiError) {
         hideLoading();
         onRequestError(apiError, null);
+    }
+
+    public void handleError(HttpError error) {
+        onRequestError(new ApiError(error.getCode(), error.getMessage()));
     }
 
 
@@ -265,6 +278,10 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     private View[] touchViews;
+
+    public void setViews(View... views) {
+        touchViews = views;
+    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -36,6 +36,7 @@ public abstract class BaseFragment extends Fragment {
         // rebuild. onCreated runs every time.
         if (isFirstLoad) {
             isFirstLoad = false;
+            parseArguments();
             loadData();
         }
         onCreated();
@@ -64,7 +65,7 @@ public abstract class BaseFragment extends Fragment {
         VdsAgent.onFragmentResume(this);
         super.onResume();
         isFragmentShown = true;
-        StatService.onResume(this);
+        StatService.onPageStart(getActivity(), className);
     }
 
     @Override
@@ -72,7 +73,7 @@ public abstract class BaseFragment extends Fragment {
         VdsAgent.onFragmentPause(this);
         super.onPause();
         isFragmentShown = false;
-        StatService.onPause(this);
+        StatService.onPageEnd(getActivity(), className);
     }
 
     @Override
@@ -82,6 +83,16 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public abstract void loadData();
+
+    /**
+     * 读取参数，在 loadData 之前调用
+     */
+    public void parseArguments() {
+    }
+
+    public void onFragmentResume() {
+        syncCookies();
+    }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

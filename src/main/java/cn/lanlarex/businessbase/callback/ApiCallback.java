@@ -1,7 +1,7 @@
 package cn.lanlarex.businessbase.callback;
 
 import cn.lanlarex.urhttp.ResponseListener;
-import cn.lanlarex.urhttp.error.ApiError;
+import cn.lanlarex.urhttp.error.HttpError;
 
 /**
  * 通过接口请求回调处理
@@ -10,7 +10,7 @@ public abstract class ApiCallback<T> implements ResponseListener<T> {
     /**
      * Return true if the error is handled. The default false lets BaseActivity run onRequestError.
      */
-    public boolean onError(ApiError apiError) {
+    public boolean shouldSkip(HttpError apiError) {
         return false;
     }
 }

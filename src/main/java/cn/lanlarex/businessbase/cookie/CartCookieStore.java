@@ -3,7 +3,7 @@ package cn.lanlarex.businessbase.cookie;
 import android.content.Context;
 
 import cn.lanlarex.businessbase.base.AppContext;
-import cn.lanlarex.businessbase.user.beans.UserVo;
+import com.lanlarex.pad.bean.UserVo;
 import cn.lanlarex.www.utils.PrefsUtil;
 
 /**

@@ -52,7 +52,7 @@ public abstract class WebBaseActivity extends BaseActivity {
                     }
                     break;
                 case 2:
-                    dismissLoading();
+                    hideLoading();
                     getFragment().getRefreshLayout().finishRefresh();
                     break;
                 case 3:
@@ -177,6 +177,13 @@ public abstract class WebBaseActivity extends BaseActivity {
     }
 
     public String rawUrl;
+
+    /**
+     * 打开前处理地址，子类可改写
+     */
+    public String processUrl(String url) {
+        return url;
+    }
 
     @Override
     protected void handleBack() {

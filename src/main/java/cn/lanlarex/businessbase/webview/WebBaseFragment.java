@@ -67,7 +67,7 @@ public class WebBaseFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parent = inflateLayout(inflater, container, R.layout.tab_base_fragment);
+        View parent = inflateView(inflater, container, R.layout.tab_base_fragment);
         return parent;
     }
 
@@ -183,7 +183,7 @@ public class WebBaseFragment extends BaseFragment {
             }
         });
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).bindFragment(this, activityHandler);
+            ((BaseActivity) getActivity()).initWebFragment(this, activityHandler);
         }
         webViewClient = new WebClient(isRedirect, getActivity(), activityHandler, noNetworkLayout, isHome);
         webView.setWebViewClient(webViewClient);
@@ -234,6 +234,10 @@ public class WebBaseFragment extends BaseFragment {
 
     public String injectedScript;
 
+    @Override
+    public void loadData() {
+    }
+
 
     @Override
     public void onDestroy() {
@@ -261,7 +265,7 @@ public class WebBaseFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2:
-                    getBaseActivity().dismissLoading();
+                    getBaseActivity().hideLoading();
                     getRefreshLayout().finishRefresh();
                     break;
             }

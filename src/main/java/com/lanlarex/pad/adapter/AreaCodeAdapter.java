@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.lanlarex.businessbase.language.LanguageUtil;
+import cn.lanlarex.businessbase.language.LanguageHelper;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -44,7 +44,7 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<AreaCodeHolder> {
         if (position == mAreaCodes.size() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
         }
-        Locale locale = LanguageUtil.getLocale(mContext);
+        Locale locale = LanguageHelper.getCurrentLocale(mContext);
         // Only an exact zh_CN locale shows the Chinese region name. Any other locale, including
         // other Chinese variants such as zh_TW, shows the English one.
         if (Locale.SIMPLIFIED_CHINESE.equals(locale)) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.lanlarex.businessbase.language.LanguageUtil;
+import cn.lanlarex.businessbase.language.LanguageHelper;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -44,7 +44,7 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonHolder> {
         if (position == mReasons.size() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
         }
-        Locale locale = LanguageUtil.getLocale(mContext);
+        Locale locale = LanguageHelper.getCurrentLocale(mContext);
         // Only an exact zh_CN locale gets the Chinese name; every other locale gets the English
         // one.
         if (Locale.SIMPLIFIED_CHINESE.equals(locale)) {

@@ -1,8 +1,12 @@
 package com.lanlarex.pad.bean;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
+
+import cn.lanlarex.www.utils.GsonUtil;
+import cn.lanlarex.www.utils.PrefsUtil;
 
 import java.util.ArrayList;
 
@@ -132,6 +136,18 @@ public class UserVo implements Parcelable {
     private int flag = 0;           //找回密码标记
 
     public UserVo() {
+    }
+
+    /**
+     * 当前登录的用户，未保存时为 null
+     */
+    public static UserVo get(Context context) {
+        String json = (String) PrefsUtil.getValue(context, "user_sp", "user_info", "");
+        return GsonUtil.getGson().fromJson(json, UserVo.class);
+    }
+
+    public static void save(Context context, UserVo userVo) {
+        PrefsUtil.putValue(context, "user_sp", "user_info", GsonUtil.getGson().toJson(userVo));
     }
 
     /**

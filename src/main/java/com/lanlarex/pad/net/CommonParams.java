@@ -1,6 +1,6 @@
 package com.lanlarex.pad.net;
 
-import cn.lanlarex.businessbase.language.LanguageUtil;
+import cn.lanlarex.businessbase.language.LanguageHelper;
 
 import com.lanlarex.pad.LanlaRexApp;
 
@@ -33,7 +33,7 @@ public class CommonParams {
     }
 
     public static String getLanguageCode() {
-        String language = LanguageUtil.getAppLanguage(LanlaRexApp.getInstance().getApplication()).toString();
-        return LanguageUtil.toLangParam(language);
+        String language = LanguageHelper.getCurrentLocale(LanlaRexApp.getInstance().getApplication()).toString();
+        return LanguageHelper.toLangParam(language);
     }
 }

@@ -20,7 +20,7 @@ import cn.lanlarex.www.recyclerview.BaseRecyclerAdapter;
 import cn.lanlarex.www.utils.ToastUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.net.BaseResponseFilter;
 import com.lanlarex.pad.net.api.PadService;
@@ -98,7 +98,7 @@ public class BeVisitedNameActivity extends BaseActivity implements BaseRecyclerA
             request(PadService.getInstance().searchUser(keyword), new TypeToken<ArrayList<UserVo>>() {
             }.getType(), new BaseResponseFilter<ArrayList<UserVo>>() {
                 @Override
-                public void onSuccess(ArrayList<UserVo> list) {
+                public void onResponse(ArrayList<UserVo> list) {
                     // The result replaces the whole list shown by the fragment.
                     fragment.setData(list);
                 }

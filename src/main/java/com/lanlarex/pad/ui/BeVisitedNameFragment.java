@@ -14,8 +14,8 @@ import cn.lanlarex.www.recyclerview.BaseHolder;
 import cn.lanlarex.www.recyclerview.BaseRecyclerAdapter;
 import cn.lanlarex.www.utils.DensityUtils;
 
-import com.lanlarex.pad.Base.LoadListFragment;
-import com.lanlarex.pad.Base.StaticListFragment;
+import cn.lanlarex.businessbase.base.LoadListFragment;
+import cn.lanlarex.businessbase.base.StaticListFragment;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.bean.UserVo;
 import com.lanlarex.pad.ui.widget.UWImageView;

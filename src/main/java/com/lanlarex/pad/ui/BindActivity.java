@@ -17,7 +17,7 @@ import cn.lanlarex.urhttp.error.HttpError;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.net.api.PadService;
 import com.lanlarex.pad.net.BaseResponseFilter;
@@ -78,7 +78,7 @@ public class BindActivity extends BaseActivity {
         // screen is refreshed, because refreshBindState reads the saved copy.
         request(PadService.getInstance().login(DeviceUtils.getDeviceCode(this)), BaseInfo.class, new BaseResponseFilter<BaseInfo>() {
             @Override
-            public void onSuccess(BaseInfo info) {
+            public void onResponse(BaseInfo info) {
                 // A null body saves nothing and shows no dialog.
                 if (info != null) {
                     info.save(BindActivity.this);

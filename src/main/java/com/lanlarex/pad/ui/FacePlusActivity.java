@@ -1,6 +1,6 @@
 package com.lanlarex.pad.ui;
 
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 
 /**
  * Adds nothing to BaseActivity. All behavior comes from the parent class.

@@ -42,7 +42,7 @@ import com.megvii.livenesslib.util.ICamera;
 import com.megvii.livenesslib.util.IMediaPlayer;
 import com.megvii.livenesslib.util.Screen;
 import com.megvii.livenesslib.util.SensorUtil;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.ui.widget.FaceCoverView;
 import com.lanlarex.pad.ui.widget.RotateTextView;

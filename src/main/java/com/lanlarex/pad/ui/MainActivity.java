@@ -15,14 +15,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import cn.lanlarex.businessbase.language.LanguageHelper;
-import cn.lanlarex.urhttp.bean.HttpError;
+import cn.lanlarex.urhttp.error.HttpError;
 import cn.lanlarex.www.utils.AppUtils;
 import cn.lanlarex.www.utils.DensityUtils;
 import cn.lanlarex.www.utils.FileUtil;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.LanlaRexApp;
 import com.lanlarex.pad.net.BaseResponseFilter;
@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
 		// Logs in by device number. A null body means the device has no binding yet.
 		request(PadService.getInstance().login(deviceNumber), BaseInfo.class, new BaseResponseFilter<BaseInfo>() {
 			@Override
-			public void onSuccess(BaseInfo bi) {
+			public void onResponse(BaseInfo bi) {
 				if (bi != null) {
 					bi.save(MainActivity.this);
 					showWelcome(bi.getWorkstageName());
@@ -136,7 +136,7 @@ public class MainActivity extends BaseActivity {
 			}
 
 			@Override
-			public boolean onError(HttpError e) {
+			public boolean shouldSkip(HttpError e) {
 				// Error codes -101 and 257 lead to the bind screen. Every error is reported as
 				// handled.
 				if (e != null && (e.getCode() == -101 || e.getCode() == 257)) {
@@ -240,7 +240,7 @@ public class MainActivity extends BaseActivity {
 	private void checkVersion() {
 		request(CommonService.getInstance().getAndroidPadPage(), VersionVo.class, new BaseResponseFilter<VersionVo>() {
 			@Override
-			public void onSuccess(VersionVo vo) {
+			public void onResponse(VersionVo vo) {
 				if (vo != null) {
 					/**
 					 * 删除旧的apk

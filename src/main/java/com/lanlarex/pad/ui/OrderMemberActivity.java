@@ -23,7 +23,7 @@ import cn.lanlarex.www.utils.ToastUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.adapter.AreaCodeAdapter;
 import com.lanlarex.pad.adapter.ReasonAdapter;
@@ -111,7 +111,7 @@ public class OrderMemberActivity extends BaseActivity implements AreaCodeAdapter
 		request(PadService.getInstance().getVisitReasons(), new TypeToken<ArrayList<VisitReasonVo>>() {
 		}.getType(), new BaseResponseFilter<ArrayList<VisitReasonVo>>() {
 			@Override
-			public void onSuccess(ArrayList<VisitReasonVo> visitReasonVos) {
+			public void onResponse(ArrayList<VisitReasonVo> visitReasonVos) {
 				OrderMemberActivity.this.reasons = visitReasonVos;
 				showReasonPopup();
 			}
@@ -144,7 +144,7 @@ public class OrderMemberActivity extends BaseActivity implements AreaCodeAdapter
 		request(CommonService.getInstance().getNationalCodes(), new TypeToken<ArrayList<ChooseCountryVo>>() {
 		}.getType(), new BaseResponseFilter<ArrayList<ChooseCountryVo>>() {
 			@Override
-			public void onSuccess(ArrayList<ChooseCountryVo> data) {
+			public void onResponse(ArrayList<ChooseCountryVo> data) {
 				// The list is cleared before refilling, so repeated taps don't duplicate codes.
 				// Null countries are skipped, and each country's codes are flattened into one
 				// list.

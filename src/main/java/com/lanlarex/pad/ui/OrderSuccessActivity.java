@@ -40,7 +40,7 @@ import com.lanlarex.pad.print.PrintLabelUtil;
 import com.lanlarex.pad.utils.DialogUtils;
 import com.lanlarex.pad.utils.LoadingDialog;
 
-import http.HttpCall;
+import rx.Observable;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
     @Bind(R.id.tv_print)
     TextView mTvPrint;
     private int personCount;
-    private HttpCall request;
+    private Observable request;
     private PrintLabel printLabel;
 
     private RecyclerView printCountList;
@@ -107,7 +107,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                 mRlPrintCount.setVisibility(View.GONE);
                 mTvState.setText(R.string.order_success);
                 mTvDes.setText(getString(R.string.order_member_success_tips, getIntent().getStringExtra("visitedName")));
-                request = PadService.getInstance().visitRequest(getIntent().getIntExtra("visitId", 0));
+                request = PadService.getInstance().getVisitPrint(getIntent().getIntExtra("visitId", 0));
                 printLabel = PrintLabelUtil.getPrintLabel(1, this);
                 break;
             case 102:
@@ -118,7 +118,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                 mRlPrintCount.setVisibility(View.VISIBLE);
                 mTvState.setText(R.string.order_success);
                 mTvDes.setText(getString(R.string.order_visit_success_tips, BaseInfo.get(this).getWorkstageName()));
-                request = PadService.getInstance().bookingRequest(getIntent().getIntExtra("bookingId", 0));
+                request = PadService.getInstance().getBookingPrint(getIntent().getIntExtra("bookingId", 0));
                 printLabel = PrintLabelUtil.getPrintLabel(0, this);
                 break;
             case 103:
@@ -127,7 +127,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                 mRlPrintCount.setVisibility(View.GONE);
                 mTvState.setText(R.string.sign_success);
                 mTvDes.setText(getString(R.string.sign_member_success_tips, getIntent().getStringExtra("visitedName")));
-                request = PadService.getInstance().signRequest(getIntent().getStringExtra("code"), getIntent().getStringExtra("guestIds"));
+                request = PadService.getInstance().getSignByGuests(getIntent().getStringExtra("code"), getIntent().getStringExtra("guestIds"));
                 printLabel = PrintLabelUtil.getPrintLabel(1, this);
                 break;
             case 104:
@@ -139,7 +139,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                 mTvDes.setText(R.string.sign_visit_success_tips);
                 printLabel = PrintLabelUtil.getPrintLabel(0, this);
                 // Same sign call as type 103, but with empty guest ids.
-                request = PadService.getInstance().signRequest(getIntent().getStringExtra("code"), "");
+                request = PadService.getInstance().getSignByGuests(getIntent().getStringExtra("code"), "");
                 break;
         }
         mTvNameBeVisited.setText(String.valueOf(personCount));
@@ -157,7 +157,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
      */
     @OnClick(R.id.tv_print)
     public void onViewClicked() {
-        request(PadService.getInstance().baseInfoRequest(), BaseInfo.class, new BaseResponseFilter<BaseInfo>() {
+        request(PadService.getInstance().getWorkstageInfo(), BaseInfo.class, new BaseResponseFilter<BaseInfo>() {
             @Override
             public void onResponse(BaseInfo obj) {
                 if (obj != null) {

@@ -22,7 +22,7 @@ import cn.lanlarex.www.utils.ToastUtils;
 
 import com.google.gson.reflect.TypeToken;
 import com.growingio.android.sdk.agent.VdsAgent;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.adapter.AreaCodeAdapter;
 import com.lanlarex.pad.net.api.CommonService;
@@ -118,7 +118,7 @@ public class OrderVisitActivity extends BaseActivity implements AreaCodeAdapter.
      * Requests the country list again on every tap of the area code.
      */
     private void loadNationalCodes() {
-        request(CommonService.getInstance().countryCodeRequest(), new TypeToken<ArrayList<ChooseCountryVo>>() {
+        request(CommonService.getInstance().getNationalCodes(), new TypeToken<ArrayList<ChooseCountryVo>>() {
         }.getType(), new BaseResponseFilter<ArrayList<ChooseCountryVo>>() {
             @Override
             public void onResponse(ArrayList<ChooseCountryVo> obj) {

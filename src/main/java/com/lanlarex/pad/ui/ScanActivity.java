@@ -28,7 +28,7 @@ import cn.lanlarex.zxing.view.FinderViewParent;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.ui.widget.ViewfinderView;
 import com.lanlarex.pad.utils.DialogUtils;

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import cn.lanlarex.www.utils.ToastUtils;
 
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.bean.BaseInfo;
 import com.lanlarex.pad.utils.VisitorLookup;

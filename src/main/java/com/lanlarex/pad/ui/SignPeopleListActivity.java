@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import cn.lanlarex.www.recyclerview.BaseRecyclerAdapter;
 
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.bean.Visitor;
 import com.lanlarex.pad.utils.CheckInFlow;

@@ -13,8 +13,8 @@ import butterknife.ButterKnife;
 
 import cn.lanlarex.www.recyclerview.BaseHolder;
 
-import com.lanlarex.pad.Base.LoadListFragment;
-import com.lanlarex.pad.Base.StaticListFragment;
+import cn.lanlarex.businessbase.base.LoadListFragment;
+import cn.lanlarex.businessbase.base.StaticListFragment;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.bean.Visitor;
 

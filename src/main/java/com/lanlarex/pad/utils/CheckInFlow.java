@@ -3,7 +3,7 @@ package com.lanlarex.pad.utils;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.bean.BaseInfo;
 import com.lanlarex.pad.bean.Interviewee;
 import com.lanlarex.pad.bean.OrderResult;

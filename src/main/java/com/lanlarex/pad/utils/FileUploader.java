@@ -9,7 +9,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 import com.qiniu.android.storage.persistent.FileRecorder;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.config.ServerConfig;
 import com.lanlarex.pad.net.BaseResponseFilter;
 import com.lanlarex.pad.net.api.PadService;

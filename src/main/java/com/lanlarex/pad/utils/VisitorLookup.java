@@ -7,7 +7,7 @@ import cn.lanlarex.urhttp.error.HttpError;
 import cn.lanlarex.www.utils.ToastUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.lanlarex.pad.Base.BaseActivity;
+import cn.lanlarex.businessbase.base.BaseActivity;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.bean.Interviewee;
 import com.lanlarex.pad.bean.Visitor;

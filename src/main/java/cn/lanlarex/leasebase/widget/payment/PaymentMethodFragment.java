@@ -14,7 +14,7 @@ import cn.lanlarex.businessbase.beans.CouponVo;
 import cn.lanlarex.businessbase.http.UrlConstants;
 import cn.lanlarex.businessbase.api.UcenterApi;
 import cn.lanlarex.businessbase.callback.ApiCallback;
-import cn.lanlarex.businessbase.user.beans.UserVo;
+import com.lanlarex.pad.bean.UserVo;
 import cn.lanlarex.leasebase.R;
 
 import com.growingio.android.sdk.agent.VdsAgent;

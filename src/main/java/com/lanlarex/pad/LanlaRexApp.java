@@ -1,0 +1,68 @@
+package com.lanlarex.pad;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.SystemClock;
+
+import cn.lanlarex.businessbase.base.ActivityDelegate;
+import cn.lanlarex.businessbase.base.AppContext;
+import cn.lanlarex.urhttp.HttpManager;
+
+import com.lanlarex.pad.net.RequestCookieInterceptor;
+import com.lanlarex.pad.net.ResponseCookieInterceptor;
+import com.tencent.tinker.loader.app.ApplicationLike;
+import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+
+/**
+ * 应用入口：初始化业务模块、网络、语言和页面的扩展
+ */
+public class LanlaRexApp extends Application {
+    private static LanlaRexApp instance;
+    private ApplicationLike applicationLike;
+
+    public static LanlaRexApp getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        applicationLike = new DefaultApplicationLike(this, ShareConstants.TINKER_ENABLE_ALL, false,
+                SystemClock.elapsedRealtime(), System.currentTimeMillis(), new Intent());
+        AppContext.getInstance().init(applicationLike);
+        AppContext.getInstance().initLanguage();
+        HttpManager.getInstance().init(new RequestCookieInterceptor(this), new ResponseCookieInterceptor(this));
+        ActivityDelegate.getInstance().setFactory(new ActivityDelegate.ActivityHooksFactory() {
+            @Override
+            public ActivityDelegate.ActivityHooks createHooks(Activity activity) {
+                return new PadActivityHooks(activity);
+            }
+        });
+    }
+
+    public Application getApplication() {
+        return this;
+    }
+
+    /**
+     * 渠道名，来自清单的 meta-data "channel"
+     */
+    public String getChannel() {
+        try {
+            ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? "" : info.metaData.getString("channel", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
