@@ -1,0 +1,4 @@
+(function () {
+    if (window.WebViewInjection) { return; }
+    window.WebViewInjection = { injected: true, platform: 'android' };
+})();
