@@ -1,16 +1,13 @@
 package cn.lanlarex.businessbase.base;
 
-import android.app.ActivityThread;
-import android.content.Context;
 import android.text.TextUtils;
 
+import cn.lanlarex.businessbase.cookie.WebCookieManager;
+
 /**
- * Builds the cookie string the web pages get, from the "wuid" that WebCookieManager stores in
- * the "CookieFile" prefs.
+ * 网页用的 Cookie：WebCookieManager 保存的 wuid
  */
 public class CookiesUtils {
-    private static final String COOKIE_FILE = "CookieFile";
-    private static final String WUID_KEY = "wuid";
     private volatile static CookiesUtils instance = null;
 
     private CookiesUtils() {
@@ -27,24 +24,13 @@ public class CookiesUtils {
     }
 
     /**
-     * Returns "wuid=&lt;value&gt;", or "" when no wuid is stored or there is no application yet.
+     * "wuid=值"，没有保存时为空串
      */
     public String getCookie() {
-        Context context = getContext();
-        if (context == null) {
-            return "";
-        }
-        String wuid = context.getSharedPreferences(COOKIE_FILE, Context.MODE_PRIVATE).getString(WUID_KEY, "");
+        String wuid = WebCookieManager.getInstance().getWuid();
         if (TextUtils.isEmpty(wuid)) {
             return "";
         }
-        return TextUtils.concat(WUID_KEY, "=", wuid).toString();
-    }
-
-    /**
-     * The running application; the same prefs file as WebCookieManager's context.
-     */
-    protected Context getContext() {
-        return ActivityThread.currentApplication();
+        return TextUtils.concat(WebCookieManager.wuidKey, "=", wuid).toString();
     }
 }
