@@ -343,7 +343,7 @@ public class StubServer {
     private static Reply checkCode(Req r, Reservation res, boolean checkTail) {
         if (res == null) return fail(-110, r.text("预约码不存在", "No such reservation code"));
         String owner = res.interviewee != null ? res.interviewee.mobile : res.visitors.get(0).mobile;
-        if (checkTail && !owner.endsWith(String.valueOf(r.param("lastMobile")))) {
+        if (checkTail && !owner.substring(Math.max(0, owner.length() - 4)).equals(r.param("lastMobile"))) {
             return fail(-111, r.text("手机号后四位不正确", "The last 4 digits of the phone number do not match"));
         }
         if (LocalDate.now().isAfter(LocalDate.parse(res.validUntil))) {
