@@ -15,6 +15,10 @@ public class DensityUtils {
         return dpToPx(context, dip);
     }
 
+    public static int dp2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
     /**
      * 把 value 限制在 0 到 max 之间
      */
