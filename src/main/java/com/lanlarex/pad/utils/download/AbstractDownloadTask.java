@@ -107,16 +107,16 @@ public class AbstractDownloadTask extends BaseDownloadTask {
     }
 
     protected void onFinish(int statusCode, byte[] response) {
-        sendMessage(obtainMessage(4, new Object[]{}));
+        sendMessage(obtainMessage(4, new Object[]{statusCode, response}));
     }
 
     @Override
     protected void onError(Throwable error, byte[] content) {
-        sendMessage(obtainMessage(1, new Object[]{}));
+        sendMessage(obtainMessage(1, new Object[]{error, content}));
     }
 
     protected void onProgress(long totalSize, long currentSize, long speed) {
-        sendMessage(obtainMessage(0, new Object[]{}));
+        sendMessage(obtainMessage(0, new Object[]{totalSize, currentSize, speed}));
     }
 
     protected void dispatchSuccess(int statusCode, byte[] response) {

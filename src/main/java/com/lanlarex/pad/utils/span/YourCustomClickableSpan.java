@@ -1,0 +1,37 @@
+package com.lanlarex.pad.utils.span;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * 可点击的链接：按 LinkSpanStyle 绘制，点击时把链接地址交给 ClickListener
+ */
+public class YourCustomClickableSpan extends ClickableSpan {
+
+    private final String url;
+    private final LinkSpanStyle style;
+    private final ClickListener listener;
+
+    public interface ClickListener {
+        void onClick(String span);
+    }
+
+    public YourCustomClickableSpan(String url, LinkSpanStyle style, ClickListener listener) {
+        this.url = url;
+        this.style = style;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        if (listener != null) {
+            listener.onClick(url);
+        }
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        style.apply(ds);
+    }
+}
