@@ -139,10 +139,9 @@ public class ViewfinderView extends FinderViewParent implements ResultPointListe
 
     private void drawMask(Canvas canvas, Rect innerFrame) {
         canvas.save();
-        canvas.clipRect(innerFrame);
-        // Leaves the screen area outside innerFrame as the clip, so the mask covers everything but
-        // the scan window. Uses screen size, not view size.
-        canvas.clipRect(0, 0, DisplayUtils.getScreenWidth(getContext()), DisplayUtils.getScreenHeight(getContext()), Region.Op.XOR);
+        // Leaves the area outside innerFrame as the clip, so the mask covers everything but the
+        // scan window. DIFFERENCE rather than XOR: current Android ignores XOR clips.
+        canvas.clipRect(innerFrame, Region.Op.DIFFERENCE);
         canvas.drawColor(getResources().getColor(R.color.qrcode_other_color));
         canvas.restore();
     }
