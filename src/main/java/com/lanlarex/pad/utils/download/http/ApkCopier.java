@@ -1,53 +1,53 @@
 package com.lanlarex.pad.utils.download.http;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpResponseException;
-import org.apache.http.client.methods.CloseableHttpResponse;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.http.HttpVersion;
+import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.message.BasicHttpResponse;
+import org.apache.http.message.BasicStatusLine;
 
 import cn.lanlarex.www.utils.ThreadUtil;
 
 /**
  * 把一个地址的文件（如 APK）下载下来：后台线程里 GET 该地址，把响应交给任务写文件。
  * 连不上或服务器回错误码时交给任务的 onError。
+ * 用 HttpURLConnection 取数据再包成 HttpResponse：系统里残留的旧 org.apache.http 类
+ * 与 httpclient 4.x 的 HttpClients 冲突，不能直接用它。
  */
 public class ApkCopier {
+
+    private static final int CONNECT_TIMEOUT = 15000;
+    private static final int READ_TIMEOUT = 30000;
 
     public void copy(final String url, final BaseDownloadTask task) {
         ThreadUtil.execute(new Runnable() {
             @Override
             public void run() {
-                CloseableHttpClient client = HttpClients.createDefault();
+                HttpURLConnection connection = null;
                 try {
-                    CloseableHttpResponse response = client.execute(new HttpGet(url));
-                    try {
-                        feed(response, task);
-                    } finally {
-                        response.close();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection.setConnectTimeout(CONNECT_TIMEOUT);
+                    connection.setReadTimeout(READ_TIMEOUT);
+                    int code = connection.getResponseCode();
+                    if (code >= 300) {
+                        task.onError(new IOException("HTTP " + code + " for " + url), null);
+                        return;
                     }
+                    BasicHttpResponse response = new BasicHttpResponse(
+                            new BasicStatusLine(HttpVersion.HTTP_1_1, code, connection.getResponseMessage()));
+                    response.setEntity(new InputStreamEntity(connection.getInputStream(), connection.getContentLength()));
+                    task.download(response);
                 } catch (Exception e) {
                     task.onError(e, null);
                 } finally {
-                    try {
-                        client.close();
-                    } catch (Exception ignore) {
-                        // closing only
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
         });
-    }
-
-    private void feed(HttpResponse response, BaseDownloadTask task) throws Exception {
-        int code = response.getStatusLine().getStatusCode();
-        if (code >= 300) {
-            byte[] body = response.getEntity() == null ? null : EntityUtils.toByteArray(response.getEntity());
-            task.onError(new HttpResponseException(code, response.getStatusLine().getReasonPhrase()), body);
-            return;
-        }
-        task.download(response);
     }
 }
