@@ -26,7 +26,7 @@ public abstract class LoadListFragment<T> extends BaseFragment implements Refres
     /**
      * Base adapter for these lists. It adds nothing to BaseHeaderFootRecyclerAdapter.
      */
-    public static abstract class BaseListAdapter<T> extends BaseHeaderFootRecyclerAdapter{
+    public static abstract class BaseListAdapter<T> extends BaseHeaderFootRecyclerAdapter<T> {
 
     }
 }

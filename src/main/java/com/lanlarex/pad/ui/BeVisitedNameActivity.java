@@ -51,7 +51,7 @@ public class BeVisitedNameActivity extends BaseActivity implements BaseRecyclerA
         // This must run after setContentView because the fragment comes from the layout. If the
         // layout lacks it, the next line throws.
         fragment= (BeVisitedNameFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_list);
-        fragment.setAdapterListener(this);
+        fragment.setOnItemClickListener(this);
         mEtSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -100,7 +100,7 @@ public class BeVisitedNameActivity extends BaseActivity implements BaseRecyclerA
                 @Override
                 public void onResponse(ArrayList<UserVo> list) {
                     // The result replaces the whole list shown by the fragment.
-                    fragment.setData(list);
+                    fragment.setItems(list);
                 }
             });
         }
