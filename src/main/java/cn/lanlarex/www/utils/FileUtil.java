@@ -83,7 +83,7 @@ public class FileUtil {
 			if (info != null) {
 				int fileCode = info.versionCode;
 				Logger.debug(TAG, "versionCode : versionCode=" + fileCode);
-				int versionCode = AppUtil.getVersionCode(context);
+				int versionCode = AppUtils.getVersionCode(context);
 				// An archive with the same or a lower versionCode than the installed app is
 				// deleted. A newer or unparsable archive is kept.
 				if (fileCode <= versionCode) {
