@@ -12,8 +12,10 @@ import cn.lanlarex.businessbase.base.ActivityDelegate;
 import cn.lanlarex.businessbase.base.AppContext;
 import cn.lanlarex.urhttp.HttpManager;
 
+import com.gprinter.service.GpPrintService;
 import com.lanlarex.pad.net.RequestCookieInterceptor;
 import com.lanlarex.pad.net.ResponseCookieInterceptor;
+import com.lanlarex.pad.print.PrinterServiceConnection;
 import com.tencent.tinker.loader.app.ApplicationLike;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
@@ -24,6 +26,7 @@ import com.tencent.tinker.loader.shareutil.ShareConstants;
 public class LanlaRexApp extends Application {
     private static LanlaRexApp instance;
     private ApplicationLike applicationLike;
+    private final PrinterServiceConnection printerServiceConnection = new PrinterServiceConnection();
 
     public static LanlaRexApp getInstance() {
         return instance;
@@ -48,6 +51,11 @@ public class LanlaRexApp extends Application {
                 return new PadActivityHooks(activity);
             }
         });
+        bindService(new Intent(this, GpPrintService.class), printerServiceConnection, Context.BIND_AUTO_CREATE);
+    }
+
+    public PrinterServiceConnection getPrinterServiceConnection() {
+        return printerServiceConnection;
     }
 
     public Application getApplication() {

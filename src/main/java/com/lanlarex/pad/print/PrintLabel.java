@@ -64,7 +64,7 @@ public class PrintLabel implements IPrintLabelInterface {
         } else {
             notReservationCode(canvas);
         }
-        tsc.addBitmap(0, 0, LabelCommand.BITMAP_MODE.OVERWRITE, b.getWidth(), b);
+        tsc.addBitmap(0, 0, LabelCommand.BITMAP_MODE.OVERWRITE, resized.getWidth(), resized);
         sendCommand(tsc);
         // Both bitmaps are recycled only after the command bytes are built.
         b.recycle();
