@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 
 import java.io.IOException;
 import java.net.URI;
@@ -24,6 +25,15 @@ public class PadTestSupport {
             server.start(URI.create(System.getProperty("pad.server")).getPort());
         }
         return server;
+    }
+
+    /**
+     * Butterknife takes the next click only after this frame, so each click is followed by an idle
+     * main looper.
+     */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void setDeviceCode(String code) {

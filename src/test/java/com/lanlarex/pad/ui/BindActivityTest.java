@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.lanlarex.pad.PadTestSupport;
@@ -46,12 +45,11 @@ public class BindActivityTest {
         PadTestSupport.setDeviceCode("pad-0001");
         BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
         assertEquals("PAD-0001", ((TextView) activity.findViewById(R.id.tv_device_code)).getText().toString());
-        activity.findViewById(R.id.copy).performClick();
+        PadTestSupport.click(activity.findViewById(R.id.copy));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("PAD-0001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        shadowOf(Looper.getMainLooper()).idle(); // butterknife takes the next click after this frame
 
-        activity.findViewById(R.id.tv_check_bind).performClick();
+        PadTestSupport.click(activity.findViewById(R.id.tv_check_bind));
         PadTestSupport.waitFor(() -> dialogMessage() != null);
 
         BaseInfo info = BaseInfo.get(activity);
@@ -62,7 +60,7 @@ public class BindActivityTest {
         assertEquals("/pad/login", login.path);
         assertNotNull(login.lang);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        PadTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
@@ -71,11 +69,11 @@ public class BindActivityTest {
     public void checkingAnUnboundPadShowsTheFailureAndKeepsTheScreen() throws Exception {
         PadTestSupport.setDeviceCode("pad-0004");
         BindActivity activity = Robolectric.buildActivity(BindActivity.class).setup().get();
-        activity.findViewById(R.id.tv_check_bind).performClick();
+        PadTestSupport.click(activity.findViewById(R.id.tv_check_bind));
         PadTestSupport.waitFor(() -> dialogMessage() != null);
 
         assertEquals(activity.getString(R.string.bind_dialog_tip_no), dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        PadTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
     }
