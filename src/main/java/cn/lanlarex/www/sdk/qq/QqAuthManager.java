@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
 
-import cn.lanlarex.www.sdk.session.SdkLogger;
+import cn.lanlarex.www.utils.Logger;
 import cn.lanlarex.www.sdk.session.SessionManager;
 import cn.lanlarex.www.sdk.ui.DialogUtil;
 
@@ -62,7 +62,7 @@ public class QqAuthManager {
             saveToken(jsonObject);
             updateUserInfo();
             callback.onLoginDone();
-            SdkLogger.debug("AuthService", "doComplete()", "enter");
+            Logger.debug("AuthService", "doComplete(): enter");
             SessionManager.getInstance().notifyComplete(null, activity);
         }
     };
@@ -102,7 +102,7 @@ public class QqAuthManager {
          * 登陆失败回调方法，通知QQ登陆失败
          * */
         public void onError(UiError e) {
-        	SdkLogger.debug("AuthService", "onError()", e.errorMessage);
+        	Logger.debug("AuthService", "onError(): " + e.errorMessage);
         	SessionManager.getInstance().notifyException(null, activity);
         }
 
@@ -113,7 +113,7 @@ public class QqAuthManager {
         	if (cancelling) {
         		cancelling = false;
         	}
-        	SdkLogger.debug("AuthService", "onCancel()", "enter");
+        	Logger.debug("AuthService", "onCancel(): enter");
         	SessionManager.getInstance().notifyCancel(null, activity);
         }
 	}

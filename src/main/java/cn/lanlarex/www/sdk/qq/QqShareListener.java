@@ -2,7 +2,7 @@ package cn.lanlarex.www.sdk.qq;
 
 import android.app.Activity;
 
-import cn.lanlarex.www.sdk.session.SdkLogger;
+import cn.lanlarex.www.utils.Logger;
 import cn.lanlarex.www.sdk.session.SessionManager;
 
 import com.tencent.tauth.IUiListener;
@@ -31,14 +31,14 @@ public class QqShareListener implements IUiListener{
 
 	@Override
 	public void onError(UiError e) {
-		SdkLogger.error("qq.handle.help.qqShareListener", "onError()", e.errorDetail);
+		Logger.error("qq.handle.help.qqShareListener", "onError(): " + e.errorDetail);
 		SessionManager.getInstance().notifyException(null, activity);
 	}
 
 	@Override
 	public void onComplete(Object response) {
 		// response must be non-null, since it is logged through toString() before the broadcast.
-		SdkLogger.debug("qq.handle.help.qqShareListener", "onComplete()", response.toString());
+		Logger.debug("qq.handle.help.qqShareListener", "onComplete(): " + response.toString());
 		SessionManager.getInstance().notifyComplete(null, activity);
 	}
 
@@ -47,7 +47,7 @@ public class QqShareListener implements IUiListener{
 		if (code != 5) {
 			
 		}
-		SdkLogger.debug("qq.handle.help.qqShareListener", "onCancel()", "enter");
+		Logger.debug("qq.handle.help.qqShareListener", "onCancel(): enter");
 		SessionManager.getInstance().notifyCancel(null, activity);
 	}
 

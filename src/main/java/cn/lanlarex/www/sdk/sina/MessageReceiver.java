@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.lanlarex.www.sdk.session.SdkLogger;
+import cn.lanlarex.www.utils.Logger;
 import cn.lanlarex.www.sdk.session.SessionManager;
 
 public class MessageReceiver extends BroadcastReceiver{
@@ -27,7 +27,7 @@ public class MessageReceiver extends BroadcastReceiver{
                 break;
              }
         }else {
-            SdkLogger.error("MessageReceiver", "sendToMessage()", "分享失败");
+            Logger.error("MessageReceiver", "sendToMessage(): 分享失败");
             SessionManager.getInstance().notifyCancel(null, context);
         }
 
