@@ -48,6 +48,17 @@ public class LanlaRexApp extends Application {
                 return new PadActivityHooks(activity);
             }
         });
+
+        // 热更新（issue 13）：安装 Tinker，从服务器取补丁信息，需要时下载补丁交给 Tinker
+        // 本应用不是 TinkerApplication，启动时没有 Tinker 的 loader 装载补丁，装载结果记为未启用；
+        // Tinker 每个进程只装一次（Robolectric 在同一进程里多次创建应用）
+        if (!com.tencent.tinker.lib.tinker.Tinker.isTinkerInstalled()) {
+            com.tencent.tinker.loader.shareutil.ShareIntentUtil.setIntentReturnCode(applicationLike.getTinkerResultIntent(),
+                    ShareConstants.ERROR_LOAD_DISABLE);
+            com.tencent.tinker.lib.tinker.TinkerInstaller.install(applicationLike);
+        }
+        com.lanlarex.pad.api.TinkerApi tinkerApi = HttpManager.getInstance().commonRetrofit.create(com.lanlarex.pad.api.TinkerApi.class);
+        cn.lanlarex.www.fix.TinkerPatchManager.getInstance().init(this).checkUpdate(tinkerApi.getTinkerPathInfo());
     }
 
     public Application getApplication() {

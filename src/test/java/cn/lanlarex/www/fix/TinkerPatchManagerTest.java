@@ -1,0 +1,50 @@
+package cn.lanlarex.www.fix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.lanlarex.pad.LanlaRexApp;
+import com.lanlarex.pad.PadTestSupport;
+import com.tencent.tinker.lib.service.TinkerPatchService;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class TinkerPatchManagerTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        PadTestSupport.server();  // up before the start asks it for patch info
+    }
+
+    @Test
+    public void theStartDownloadsAPatchWithANewTinkerIdAndHandsItToTinker() throws Exception {
+        final List<Intent> started = new ArrayList<>();
+        PadTestSupport.waitFor(() -> {
+            Intent intent = shadowOf(LanlaRexApp.getInstance()).getNextStartedService();
+            if (intent != null) started.add(intent);
+            return !started.isEmpty();
+        });
+        Intent patch = started.get(0);
+        assertEquals(TinkerPatchService.class.getName(), patch.getComponent().getClassName());
+        File file = new File(TinkerPatchService.getPatchPathExtra(patch));
+        assertTrue(file.length() > 0);
+
+        List<String> paths = new ArrayList<>();
+        for (StubServer.Hit hit : PadTestSupport.server().getRequests()) paths.add(hit.path);
+        assertTrue(paths.toString(), paths.contains("/android/pad/app_android_patch/tinker_path_info.ur"));
+        assertTrue(paths.toString(), paths.contains("/patch/pad-1-patch-1.apk"));
+    }
+}
