@@ -11,14 +11,19 @@ import android.os.SystemClock;
 import cn.lanlarex.businessbase.base.ActivityDelegate;
 import cn.lanlarex.businessbase.base.AppContext;
 import cn.lanlarex.urhttp.HttpManager;
+import cn.lanlarex.www.fix.TinkerPatchManager;
 
 import com.gprinter.service.GpPrintService;
+import com.lanlarex.pad.api.TinkerApi;
 import com.lanlarex.pad.net.RequestCookieInterceptor;
 import com.lanlarex.pad.net.ResponseCookieInterceptor;
 import com.lanlarex.pad.print.PrinterServiceConnection;
+import com.tencent.tinker.lib.tinker.Tinker;
+import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.ApplicationLike;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 
 /**
  * 应用入口：初始化业务模块、网络、语言和页面的扩展
@@ -52,6 +57,16 @@ public class LanlaRexApp extends Application {
             }
         });
         bindService(new Intent(this, GpPrintService.class), printerServiceConnection, Context.BIND_AUTO_CREATE);
+
+        // 热更新：安装 Tinker，从服务器取补丁信息，需要时下载补丁交给 Tinker。
+        // 本应用不是 TinkerApplication，启动时没有 Tinker 的 loader 装载补丁，装载结果记为未启用；
+        // Tinker 每个进程只装一次（Robolectric 在同一进程里多次创建应用）
+        if (!Tinker.isTinkerInstalled()) {
+            ShareIntentUtil.setIntentReturnCode(applicationLike.getTinkerResultIntent(), ShareConstants.ERROR_LOAD_DISABLE);
+            TinkerInstaller.install(applicationLike);
+        }
+        TinkerApi tinkerApi = HttpManager.getInstance().commonRetrofit.create(TinkerApi.class);
+        TinkerPatchManager.getInstance().init(this).checkUpdate(tinkerApi.getTinkerPathInfo());
     }
 
     public PrinterServiceConnection getPrinterServiceConnection() {
