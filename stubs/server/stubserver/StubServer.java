@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -41,8 +42,8 @@ import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 /**
- * Stands in for the pad's servers (pad API, common API, the version page, Tinker patch info, the
- * Qiniu upload host, APK and patch downloads): one JDK HTTP server on 127.0.0.1. Its state is
+ * Stands in for the pad's servers (pad API, common API, lease order payment and user centre, the
+ * version page, Tinker patch info, the Qiniu upload host, APK and patch downloads): one JDK HTTP server on 127.0.0.1. Its state is
  * seeded from /stub-data.json and every answer is computed from that state and the request.
  * API answers are {"code":200,"message":"ok","data":...}; errors carry the code the screens read.
  */
@@ -58,10 +59,13 @@ public class StubServer {
     public static class Version { public String versionName, updateContext, updateContextEn; public int versionId, latestForceUpdateVer, updateStyle; }
     public static class Patch { public int appVersion; public String tinkerId; }
     public static class Qiniu { public String accessKey, secretKey, bucket; public int tokenSeconds; }
+    /** An order of the lease module: type is the path segment of its pay endpoints. */
+    public static class LeaseOrder { public long id; public String type, name; public String totalPay; }
     public static class Data {
         public List<Workstage> workstages; public Map<String, Integer> pads; public List<Person> people;
         public List<Reason> reasons; public List<AreaCode> areaCodes; public List<Reservation> reservations;
         public int firstVisitId, firstBookingId; public Version version; public Patch patch; public Qiniu qiniu;
+        public List<LeaseOrder> leaseOrders; public JsonObject user;
     }
 
     /** A saved visit or booking: the fields the pad sent, and how often its label was reported printed. */
@@ -84,6 +88,7 @@ public class StubServer {
     private final List<Hit> hits = new ArrayList<>();
     private final Map<String, String> sessions = new HashMap<>();   // wuid -> pad number that logged in
     private final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    private final Map<String, LeaseOrder> payments = new LinkedHashMap<>();   // payNumber -> order
     private HttpServer server;
 
     public StubServer() {
@@ -255,7 +260,10 @@ public class StubServer {
             case "/appCommon/android_pad.html": return version(r);
             case "/android/pad/app_android_patch/tinker_path_info.ur": return patchInfo(r);
             case "/": case "/upload": case "/upload/": return upload(r);  // Qiniu posts to its host root
+            case "/user/ucenter": return ok(data.user);
         }
+        Matcher pay = Pattern.compile("/(\\w+)/(pay|payIng)").matcher(r.path);
+        if (pay.matches()) return pay.group(2).equals("pay") ? pay(r, pay.group(1)) : payIng(r, pay.group(1));
         String file = r.path.substring(r.path.lastIndexOf('/') + 1);
         if (r.path.startsWith("/apk/") && file.endsWith(".apk")) {
             return new Reply(200, "application/vnd.android.package-archive",
@@ -451,6 +459,48 @@ public class StubServer {
         m.put("tinkerId", data.patch.tinkerId);
         m.put("url", r.base() + "patch/" + data.patch.tinkerId + ".apk");
         return json(200, m);
+    }
+
+    // ---- lease order payment ----
+    /**
+     * {type}/pay: meeting room orders send orderId, the others id; payWay 1 is Alipay (answers the
+     * order string Alipay is given), 3 is WeChat (answers the fields of a WeChat PayReq).
+     */
+    private Reply pay(Req r, String type) {
+        String id = r.param(type.equals("meetingroomOrder") ? "orderId" : "id");
+        LeaseOrder order = null;
+        for (LeaseOrder o : data.leaseOrders) if (o.type.equals(type) && String.valueOf(o.id).equals(id)) order = o;
+        if (order == null) return fail(-100, r.text("订单不存在：", "No such order: ") + id);
+        String way = r.param("payWay");
+        if (!"1".equals(way) && !"3".equals(way)) return fail(-100, r.text("不支持的支付方式：", "Unsupported payment method: ") + way);
+        String payNumber = "P" + order.id + "-" + (payments.size() + 1);
+        payments.put(payNumber, order);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("payNumber", payNumber);
+        if (way.equals("1")) {
+            m.put("orderInfo", "out_trade_no=" + payNumber + "&total_amount=" + order.totalPay + "&subject=" + order.name);
+        } else {
+            m.put("appid", "wx-stub");
+            m.put("partnerid", "stub-partner");
+            m.put("prepayid", "wx" + payNumber);
+            m.put("noncestr", hex(digest("MD5", payNumber.getBytes(StandardCharsets.UTF_8))));
+            m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            m.put("package", "Sign=WXPay");
+            m.put("sign", hex(hmac(payNumber)));
+        }
+        return ok(m);
+    }
+
+    /** {type}/payIng: the state of a payment this server handed out for an order of that type. */
+    private Reply payIng(Req r, String type) {
+        String payNumber = r.param("payNumber");
+        LeaseOrder order = payNumber == null ? null : payments.get(payNumber);
+        if (order == null || !order.type.equals(type)) return fail(-100, r.text("支付单不存在：", "No such payment: ") + payNumber);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("payNumber", payNumber);
+        m.put("orderId", order.id);
+        m.put("totalPay", order.totalPay);
+        return ok(m);
     }
 
     // ---- Qiniu-style upload ----

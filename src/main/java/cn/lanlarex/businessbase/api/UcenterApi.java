@@ -1,11 +1,11 @@
 package cn.lanlarex.businessbase.api;
 
-import cn.lanlarex.businessbase.http.HttpParams;
+import cn.lanlarex.businessbase.http.RequestParams;
 import cn.lanlarex.urhttp.HttpClient;
 
 import java.util.Map;
 
-import request.ApiCall;
+import rx.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
 
@@ -39,13 +39,13 @@ public class UcenterApi {
     /**
      * Sends the default query params to user/ucenter. The response body comes back as a String.
      */
-    public ApiCall fetchUcenter() {
-        return service.getUcenter(HttpParams.defaultParams());
+    public Observable<String> fetchUcenter() {
+        return service.getUcenter(RequestParams.defaultParams());
     }
 
     interface UcenterService {
         //个人中心
         @GET("user/ucenter")
-        ApiCall<String> getUcenter(@QueryMap Map<String, String> map);
+        Observable<String> getUcenter(@QueryMap Map<String, String> map);
     }
 }

@@ -114,6 +114,13 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     protected void onBackClick() {
+        goBack();
+    }
+
+    /**
+     * The head's back button ends here; a screen that asks before leaving overrides it.
+     */
+    protected void goBack() {
         handleBack();
     }
 
@@ -122,6 +129,9 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     public void init() {
+    }
+
+    public void initLayout() {
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)

@@ -15,6 +15,11 @@ public class UrlConstants {
      */
     public static String webUrl = "https://m.workspace.example/";
 
+    /**
+     * Zhima credit authorization page on the web host; callers append "?retUrl=...".
+     */
+    public static String zhimaAuthUrl = webUrl + "zhima/authorize";
+
     private UrlConstants() {
     }
 }

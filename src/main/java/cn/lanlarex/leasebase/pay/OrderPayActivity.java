@@ -21,9 +21,9 @@ import cn.lanlarex.leasebase.widget.CloseDialog;
 import cn.lanlarex.www.pay.PayListener;
 import cn.lanlarex.www.pay.PayManager;
 import cn.lanlarex.www.utils.CurrencyFormat;
-import cn.lanlarex.www.utils.imageloader.ImageLoaderUtils;
-import cn.lanlarex.www.utils.imageloader.UWImageView;
 
+import com.lanlarex.pad.ui.widget.UWImageView;
+import com.lanlarex.pad.utils.FrescoImages;
 import com.lanlarex.router.Router;
 
 import java.util.Map;
@@ -349,7 +349,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         TextView totalPayView = (TextView) contentView.findViewById(R.id.tv_dialog_place_info_total_pay);
         TextView payTypeView = (TextView) contentView.findViewById(R.id.tv_dialog_place_info_pay_type);
 
-        ImageLoaderUtils.loadImage(this, backgroundView, orderVo.getImgUrl(), R.drawable.uw_default_image_bg, R.drawable.uw_default_image_bg);
+        FrescoImages.loadImage(this, backgroundView, orderVo.getImgUrl(), R.drawable.uw_default_image_bg, R.drawable.uw_default_image_bg);
         nameView.setText(orderVo.getName());
         timeView.setText(orderVo.getDesc());
         shouldPayView.setText(CurrencyFormat.formatCny(orderVo.getShouldPay()));

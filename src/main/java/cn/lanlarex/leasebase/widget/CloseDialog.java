@@ -39,7 +39,7 @@ public class CloseDialog extends Dialog implements View.OnClickListener {
         WindowManager.LayoutParams lp = window.getAttributes();
         // Fixed 310dp width, converted to pixels for the screen density; the height follows the
         // content.
-        lp.width = DensityUtils.dip2px(getContext(), 310.0F);
+        lp.width = DensityUtils.dpToPx(getContext(), 310.0F);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }

@@ -39,6 +39,16 @@ public class FrescoImages {
     }
 
     /**
+     * A placeholder or failure id of 0 leaves that image unchanged.
+     */
+    public static void loadImage(Context context, SimpleDraweeView sdv, String url, int placeholder, int failure) {
+        GenericDraweeHierarchy hierarchy = sdv.getHierarchy();
+        if (placeholder != 0) hierarchy.setPlaceholderImage(context.getResources().getDrawable(placeholder));
+        if (failure != 0) hierarchy.setFailureImage(context.getResources().getDrawable(failure));
+        sdv.setImageURI(url);
+    }
+
+    /**
      * A placeholder or failure id of 0 leaves that image unchanged. The image is shown as a circle
      * with a 2 px border.
      */

@@ -47,7 +47,12 @@ public class PaymentMethodFragment extends BaseFragment {
     }
 
     @Override
-    public void initLayout() {
+    public void loadData() {
+        fetchUser();
+    }
+
+    @Override
+    protected void onCreated() {
         methodView.setZhimaOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
@@ -115,7 +120,7 @@ public class PaymentMethodFragment extends BaseFragment {
     }
 
     protected void fetchUser() {
-        getRequester().request(UcenterApi.getInstance().fetchUcenter(), UserVo.class, false, new ApiCallback<UserVo>() {
+        getBaseActivity().request(UcenterApi.getInstance().fetchUcenter(), UserVo.class, false, new ApiCallback<UserVo>() {
             @Override
             public void onResponse(UserVo res) {
                 UserVo.save(getContext(), res);
