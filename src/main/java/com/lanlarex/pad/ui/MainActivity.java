@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
 						// force 10, style 0 forces the update and style 1 does not.
 						boolean forceUpdate = vo.getUpdateStyle() != 1 && vo.getVersionId() >= vo.getLatestForceUpdateVer();
 
-						updateDialog = new UpdateDialog(MainActivity.this, getString(R.string.app_name), LanlaRexApp.getInstance().getChannel(), forceUpdate);
+						updateDialog = new UpdateDialog(MainActivity.this, getString(R.string.app_name), LanlaRexApp.getInstance().getChannel(), !forceUpdate);
 						updateShowing = true;
 						updateDialog.showDialog(vo.getUpdateUrl(),
 								vo.getUpdateContext(),

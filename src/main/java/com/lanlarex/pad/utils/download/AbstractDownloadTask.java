@@ -177,6 +177,7 @@ public class AbstractDownloadTask extends BaseDownloadTask {
             }
         } else {
             tempFile.renameTo(targetFile);
+            onProgress(totalLength, getDownloadedBytes(), speed);
             onFinish(code, "".getBytes());
         }
     }
