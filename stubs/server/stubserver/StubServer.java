@@ -254,6 +254,8 @@ public class StubServer {
             case "/passport/getNationalCodes": return nationalCodes(r);
             case "/appCommon/android_pad.html": return version(r);
             case "/android/pad/app_android_patch/tinker_path_info.ur": return patchInfo(r);
+            case "/web/demo.html": return new Reply(200, "text/html; charset=utf-8",
+                    "<html><head><title>Stub demo</title></head><body><p>A page for the web screen.</p></body></html>".getBytes(StandardCharsets.UTF_8));
             case "/": case "/upload": case "/upload/": return upload(r);  // Qiniu posts to its host root
         }
         String file = r.path.substring(r.path.lastIndexOf('/') + 1);

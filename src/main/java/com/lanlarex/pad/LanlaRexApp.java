@@ -16,6 +16,8 @@ import com.gprinter.service.GpPrintService;
 import com.lanlarex.pad.net.RequestCookieInterceptor;
 import com.lanlarex.pad.net.ResponseCookieInterceptor;
 import com.lanlarex.pad.print.PrinterServiceConnection;
+import com.lanlarex.pad.ui.MainActivity;
+import com.lanlarex.router.PageRouter;
 import com.tencent.tinker.loader.app.ApplicationLike;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
@@ -52,6 +54,9 @@ public class LanlaRexApp extends Application {
             }
         });
         bindService(new Intent(this, GpPrintService.class), printerServiceConnection, Context.BIND_AUTO_CREATE);
+
+        // 路由：网页关闭时回到的首页
+        PageRouter.getInstance().register("homePage", MainActivity.class);
     }
 
     public PrinterServiceConnection getPrinterServiceConnection() {

@@ -72,5 +72,6 @@ public class PadActivityHooks implements ActivityDelegate.ActivityHooks {
 
     @Override
     public void initWebFragment(WebBaseFragment fragment, Handler handler) {
+        fragment.setHandler(handler);
     }
 }
