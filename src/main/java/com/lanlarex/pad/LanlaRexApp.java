@@ -18,6 +18,8 @@ import com.lanlarex.pad.api.TinkerApi;
 import com.lanlarex.pad.net.RequestCookieInterceptor;
 import com.lanlarex.pad.net.ResponseCookieInterceptor;
 import com.lanlarex.pad.print.PrinterServiceConnection;
+import com.lanlarex.pad.ui.MainActivity;
+import com.lanlarex.router.PageRouter;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 import com.tencent.tinker.loader.app.ApplicationLike;
@@ -67,6 +69,9 @@ public class LanlaRexApp extends Application {
         }
         TinkerApi tinkerApi = HttpManager.getInstance().commonRetrofit.create(TinkerApi.class);
         TinkerPatchManager.getInstance().init(this).checkUpdate(tinkerApi.getTinkerPathInfo());
+
+        // 路由：网页关闭时回到的首页
+        PageRouter.getInstance().register("homePage", MainActivity.class);
     }
 
     public PrinterServiceConnection getPrinterServiceConnection() {
