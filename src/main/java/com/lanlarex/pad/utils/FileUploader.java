@@ -1,8 +1,11 @@
 package com.lanlarex.pad.utils;
 
+import cn.lanlarex.urhttp.HttpManager;
 import cn.lanlarex.urhttp.error.HttpError;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -16,6 +19,7 @@ import com.lanlarex.pad.net.api.PadService;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.UUID;
 
@@ -64,7 +68,10 @@ public class FileUploader {
         UpCompletionHandler handler = new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-                if (callback != null) callback.onSuccess(key);
+                if (callback != null) {
+                    if (info.isOK()) callback.onSuccess(key);
+                    else callback.bindHeaderListeners();
+                }
             }
         };
 
@@ -88,7 +95,14 @@ public class FileUploader {
             File file1 = File.createTempFile("urwrok", "upload");
             String tmp = file1.getParent();
             FileRecorder fileRecorder = new FileRecorder(tmp);
-            UploadManager uploadManager = new UploadManager(fileRecorder);
+            Configuration.Builder config = new Configuration.Builder().recorder(fileRecorder);
+            // The server setting takes Qiniu's uploads too: its host and port are the one upload
+            // host.
+            String server = System.getProperty(HttpManager.SERVER_PROPERTY);
+            if (server != null) {
+                config.zone(new FixedZone(new String[]{URI.create(server).getAuthority()})).useHttps(server.startsWith("https"));
+            }
+            UploadManager uploadManager = new UploadManager(config.build());
             uploadManager.put(file, UUID.randomUUID().toString() + ".jpg",
                     token, handler, options);
         } catch (IOException e) {
