@@ -164,7 +164,9 @@ public class StubServer {
         try {
             Req r = read(ex);
             hits.add(new Hit(r.method, r.path, r.lang(), r.wuid));
-            if (r.wuid == null) {
+            // Only the pad server keeps sessions; the version page and patch info live on the
+            // mobile site, which sets no cookie.
+            if (r.wuid == null && r.path.startsWith("/pad/")) {
                 r.wuid = UUID.randomUUID().toString().replace("-", "");
                 ex.getResponseHeaders().add("Set-Cookie", "wuid=" + r.wuid + "; Path=/");
             }
