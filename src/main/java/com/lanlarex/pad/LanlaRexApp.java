@@ -12,6 +12,9 @@ import cn.lanlarex.businessbase.base.ActivityDelegate;
 import cn.lanlarex.businessbase.base.AppContext;
 import cn.lanlarex.urhttp.HttpManager;
 
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.gprinter.service.GpPrintService;
 import com.lanlarex.pad.net.RequestCookieInterceptor;
 import com.lanlarex.pad.net.ResponseCookieInterceptor;
@@ -51,6 +54,9 @@ public class LanlaRexApp extends Application {
                 return new PadActivityHooks(activity);
             }
         });
+        // 头像等网络图片（SimpleDraweeView）：Fresco.initialize 去掉 SoLoader.init，后者在 Robolectric 下没有 so 目录
+        ImagePipelineFactory.initialize(this);
+        SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
         bindService(new Intent(this, GpPrintService.class), printerServiceConnection, Context.BIND_AUTO_CREATE);
     }
 
