@@ -13,9 +13,7 @@ import cn.lanlarex.businessbase.base.AppContext;
 import cn.lanlarex.urhttp.HttpManager;
 import cn.lanlarex.www.fix.TinkerPatchManager;
 
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilderSupplier;
-import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.gprinter.service.GpPrintService;
 import com.lanlarex.pad.api.TinkerApi;
 import com.lanlarex.pad.net.RequestCookieInterceptor;
@@ -61,9 +59,8 @@ public class LanlaRexApp extends Application {
                 return new PadActivityHooks(activity);
             }
         });
-        // 头像等网络图片（SimpleDraweeView）：Fresco.initialize 去掉 SoLoader.init，后者在 Robolectric 下没有 so 目录
-        ImagePipelineFactory.initialize(this);
-        SimpleDraweeView.initialize(new PipelineDraweeControllerBuilderSupplier(this));
+        // 头像等网络图片（SimpleDraweeView）
+        Fresco.initialize(this);
         bindService(new Intent(this, GpPrintService.class), printerServiceConnection, Context.BIND_AUTO_CREATE);
 
         // 热更新：安装 Tinker，从服务器取补丁信息，需要时下载补丁交给 Tinker。
