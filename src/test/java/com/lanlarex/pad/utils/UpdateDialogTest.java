@@ -54,7 +54,9 @@ public class UpdateDialogTest {
         long before = versionChecks();
         int shown = ShadowDialog.getShownDialogs().size();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PadTestSupport.waitFor(() -> versionChecks() > before && !LoadingDialog.isShowing(activity));
+        PadTestSupport.waitFor(() -> versionChecks() > before);
+        Thread.sleep(300); // the answer is on its way back to the main looper
+        PadTestSupport.waitFor(() -> !LoadingDialog.isShowing(activity));
         for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
             if (dialog instanceof UpdateDialog) {
                 return dialog;
