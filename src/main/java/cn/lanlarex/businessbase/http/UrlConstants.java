@@ -1,19 +1,20 @@
 package cn.lanlarex.businessbase.http;
 
+import cn.lanlarex.urhttp.HttpManager;
+
 /**
- * Web base addresses. The fields are plain statics so a run can point them at another server
- * (for example the local stub server) before any screen reads them.
+ * Web base addresses. The server setting (system property pad.server) points them at that server.
  */
 public class UrlConstants {
     /**
      * Base address of the API host; WebCookieManager reads the web "wuid" cookie from it.
      */
-    public static String baseUrl = "http://203.0.113.10:8075/";
+    public static String baseUrl = System.getProperty(HttpManager.SERVER_PROPERTY, "http://203.0.113.10:8075/");
 
     /**
      * Base address of the web pages; page cookies are written for it.
      */
-    public static String webUrl = "https://m.workspace.example/";
+    public static String webUrl = System.getProperty(HttpManager.SERVER_PROPERTY, "https://m.workspace.example/");
 
     /**
      * Zhima credit authorization page on the web host; callers append "?retUrl=...".
