@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity {
 					/**
 					 * 删除旧的apk
 					 */
-					String updateUrl = String.format("%sexample_pad_%s.apk", vo.getUpdateUrl(), LanlaRexApp.getInstance().getChannel());
+					String updateUrl = String.format("%surwork_pad_%s.apk", vo.getUpdateUrl(), LanlaRexApp.getInstance().getChannel());
 					String target = FileNames.buildCacheName(updateUrl);
 					// The old cached APK is deleted on every successful check, before the version
 					// comparison.

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import cn.lanlarex.www.fix.CacheDirs;
+
 import com.lanlarex.pad.PadTestSupport;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.ui.MainActivity;
@@ -82,6 +84,17 @@ public class UpdateDialogTest {
         assertEquals(install, ((TextView) dialog.findViewById(R.id.up_now)).getText().toString());
         // the next start finds the finished file
         assertEquals(install, ((TextView) start().findViewById(R.id.up_now)).getText().toString());
+    }
+
+    @Test
+    public void aFailedDownloadPutsTheButtonsBack() throws Exception {
+        Dialog dialog = start();
+        // a folder where the partial file goes makes the download fail
+        String url = PadTestSupport.server().getUrl() + "apk/urwork_pad_pad.apk";
+        new File(CacheDirs.getCacheFileFallback(dialog.getContext(), "download"), FileNames.buildCacheName(url) + ".download").mkdirs();
+        PadTestSupport.click(dialog.findViewById(R.id.up_now));
+        PadTestSupport.waitFor(() -> dialog.findViewById(R.id.update_button_layout).getVisibility() == View.VISIBLE);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
