@@ -14,6 +14,7 @@ import cn.lanlarex.www.pay.PayCallbackDispatcher;
 
 import com.alipay.sdk.app.PayTask;
 import com.lanlarex.pad.PadTestSupport;
+import com.lanlarex.pad.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,10 @@ public class OrderPayActivityTest {
         assertEquals(PaySuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("order_cate", -1));
         assertEquals("/meetingroomOrder/payIng", lastPath());
+
+        PaySuccessActivity success = Robolectric.buildActivity(PaySuccessActivity.class, next).setup().get();
+        success.findViewById(R.id.tv_pay_success_home).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
