@@ -10,12 +10,4 @@ public class QQToken {
         this.accessToken = accessToken;
         this.openId = openId;
     }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public String getOpenId() {
-        return openId;
-    }
 }
