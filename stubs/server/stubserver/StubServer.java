@@ -1,3 +1,4 @@
+// Stand-in for the pad's servers (not to be had here): one small HTTP server; see the class comment.
 package stubserver;
 
 import com.google.gson.Gson;
