@@ -178,6 +178,11 @@ public class StubServer {
                 e.printStackTrace();
                 reply = fail(-1, String.valueOf(e));
             }
+            String range = ex.getRequestHeaders().getFirst("Range");
+            if (range != null && reply.status == 200 && range.matches("bytes=\\d+-")) {
+                int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), reply.body.length);
+                reply = new Reply(206, reply.type, Arrays.copyOfRange(reply.body, from, reply.body.length));
+            }
             ex.getResponseHeaders().add("Content-Type", reply.type);
             ex.getResponseHeaders().add("X-Reqid", Long.toHexString(System.nanoTime()));
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
@@ -569,7 +574,9 @@ public class StubServer {
     private static byte[] zip(String entry, String text) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(out)) {
-            z.putNextEntry(new ZipEntry(entry));
+            ZipEntry zipEntry = new ZipEntry(entry);
+            zipEntry.setTime(0); // the same file on every request, so a download can resume
+            z.putNextEntry(zipEntry);
             z.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -1,5 +1,6 @@
 package com.lanlarex.pad.utils;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,10 @@ import com.lanlarex.pad.R;
 import com.lanlarex.pad.ui.MainActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,10 +96,23 @@ public class UpdateDialogTest {
         Dialog dialog = start();
         // a folder where the partial file goes makes the download fail
         String url = PadTestSupport.server().getUrl() + "apk/urwork_pad_pad.apk";
-        new File(CacheDirs.getCacheFileFallback(dialog.getContext(), "download"), FileNames.buildCacheName(url) + ".download").mkdirs();
+        File partial = new File(CacheDirs.getCacheFileFallback(dialog.getContext(), "download"), FileNames.buildCacheName(url) + ".download");
+        partial.mkdirs();
         PadTestSupport.click(dialog.findViewById(R.id.up_now));
         PadTestSupport.waitFor(() -> dialog.findViewById(R.id.update_button_layout).getVisibility() == View.VISIBLE);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertNull(app.getNextStartedActivity());
+
+        // a retry after half the file came down ends with the whole file
+        partial.delete();
+        byte[] apk;
+        try (InputStream in = new URL(url).openStream()) {
+            apk = in.readAllBytes();
+        }
+        Files.write(partial.toPath(), Arrays.copyOf(apk, apk.length / 2));
+        PadTestSupport.click(dialog.findViewById(R.id.up_now));
+        PadTestSupport.waitFor(() -> app.peekNextStartedActivity() != null);
+        assertArrayEquals(apk, Files.readAllBytes(new File(app.getNextStartedActivity().getData().getPath()).toPath()));
     }
 
     @Test

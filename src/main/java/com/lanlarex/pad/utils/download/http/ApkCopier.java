@@ -1,5 +1,6 @@
 package com.lanlarex.pad.utils.download.http;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -11,8 +12,11 @@ import org.apache.http.message.BasicStatusLine;
 
 import cn.lanlarex.www.utils.ThreadUtil;
 
+import com.lanlarex.pad.utils.download.AbstractDownloadTask;
+
 /**
  * 把一个地址的文件（如 APK）下载下来：后台线程里 GET 该地址，把响应交给任务写文件。
+ * 上次没下完的部分（目标文件名加 .download）还在时只要剩下的部分（Range），服务器不支持时从头下载。
  * 连不上或服务器回错误码时交给任务的 onError。
  * 用 HttpURLConnection 取数据再包成 HttpResponse：系统里残留的旧 org.apache.http 类
  * 与 httpclient 4.x 的 HttpClients 冲突，不能直接用它。
@@ -31,10 +35,21 @@ public class ApkCopier {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(CONNECT_TIMEOUT);
                     connection.setReadTimeout(READ_TIMEOUT);
+                    File partial = task instanceof AbstractDownloadTask
+                            ? new File(((AbstractDownloadTask) task).getTargetFile().getPath() + ".download") : null;
+                    if (partial != null && partial.length() > 0) {
+                        connection.setRequestProperty("Range", "bytes=" + partial.length() + "-");
+                    }
                     int code = connection.getResponseCode();
                     if (code >= 300) {
                         task.onError(new IOException("HTTP " + code + " for " + url), null);
                         return;
+                    }
+                    if (partial != null) {
+                        if (code != HttpURLConnection.HTTP_PARTIAL) {
+                            partial.delete();
+                        }
+                        ((AbstractDownloadTask) task).setResumeOffset(partial.length());
                     }
                     BasicHttpResponse response = new BasicHttpResponse(
                             new BasicStatusLine(HttpVersion.HTTP_1_1, code, connection.getResponseMessage()));
