@@ -114,16 +114,12 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
     }
 
     protected void onBackClick() {
-        goBack();
+        handleBack();
     }
 
     /**
      * The head's back button ends here; a screen that asks before leaving overrides it.
      */
-    protected void goBack() {
-        handleBack();
-    }
-
     protected void handleBack() {
         finish();
     }

@@ -160,7 +160,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void goBack() {
+    protected void handleBack() {
         // The remaining time is read back from the countdown text. Text without ":" has not been
         // written by the countdown yet, so the page just closes.
         String leftTimeStr = leftTimeView.getText().toString();
@@ -206,7 +206,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
-        goBack();
+        handleBack();
     }
 
     //定时倒计时
