@@ -6,10 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.os.SystemClock;
 
 import cn.lanlarex.businessbase.base.ActivityDelegate;
 import cn.lanlarex.businessbase.base.AppContext;
+import cn.lanlarex.businessbase.webview.BrowseActivity;
 import cn.lanlarex.urhttp.HttpManager;
 import cn.lanlarex.www.fix.TinkerPatchManager;
 
@@ -23,18 +23,34 @@ import com.lanlarex.pad.ui.MainActivity;
 import com.lanlarex.router.PageRouter;
 import com.tencent.tinker.lib.tinker.Tinker;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
+import com.tencent.tinker.loader.TinkerLoader;
 import com.tencent.tinker.loader.app.ApplicationLike;
 import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.loader.app.TinkerApplication;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
-import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 
 /**
  * 应用入口：初始化业务模块、网络、语言和页面的扩展
  */
-public class LanlaRexApp extends Application {
+public class LanlaRexApp extends TinkerApplication {
     private static LanlaRexApp instance;
     private ApplicationLike applicationLike;
     private final PrinterServiceConnection printerServiceConnection = new PrinterServiceConnection();
+
+    public LanlaRexApp() {
+        super(ShareConstants.TINKER_ENABLE_ALL, PadApplicationLike.class.getName(), TinkerLoader.class.getName(), false);
+    }
+
+    /**
+     * Tinker 装载补丁后按类名创建的 ApplicationLike，交给应用
+     */
+    public static class PadApplicationLike extends DefaultApplicationLike {
+        public PadApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
+                                  long applicationStartElapsedTime, long applicationStartMillisTime, Intent tinkerResultIntent) {
+            super(application, tinkerFlags, tinkerLoadVerifyFlag, applicationStartElapsedTime, applicationStartMillisTime, tinkerResultIntent);
+            ((LanlaRexApp) application).applicationLike = this;
+        }
+    }
 
     public static LanlaRexApp getInstance() {
         return instance;
@@ -48,8 +64,6 @@ public class LanlaRexApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        applicationLike = new DefaultApplicationLike(this, ShareConstants.TINKER_ENABLE_ALL, false,
-                SystemClock.elapsedRealtime(), System.currentTimeMillis(), new Intent());
         AppContext.getInstance().init(applicationLike);
         AppContext.getInstance().initLanguage();
         HttpManager.getInstance().init(new RequestCookieInterceptor(this), new ResponseCookieInterceptor(this));
@@ -64,17 +78,16 @@ public class LanlaRexApp extends Application {
         bindService(new Intent(this, GpPrintService.class), printerServiceConnection, Context.BIND_AUTO_CREATE);
 
         // 热更新：安装 Tinker，从服务器取补丁信息，需要时下载补丁交给 Tinker。
-        // 本应用不是 TinkerApplication，启动时没有 Tinker 的 loader 装载补丁，装载结果记为未启用；
         // Tinker 每个进程只装一次（Robolectric 在同一进程里多次创建应用）
         if (!Tinker.isTinkerInstalled()) {
-            ShareIntentUtil.setIntentReturnCode(applicationLike.getTinkerResultIntent(), ShareConstants.ERROR_LOAD_DISABLE);
             TinkerInstaller.install(applicationLike);
         }
         TinkerApi tinkerApi = HttpManager.getInstance().commonRetrofit.create(TinkerApi.class);
         TinkerPatchManager.getInstance().init(this).checkUpdate(tinkerApi.getTinkerPathInfo());
 
-        // 路由：网页关闭时回到的首页
+        // 路由：网页关闭时回到的首页；支付页的授权链接打开的网页
         PageRouter.getInstance().register("homePage", MainActivity.class);
+        PageRouter.getInstance().register("webPage", BrowseActivity.class);
     }
 
     public PrinterServiceConnection getPrinterServiceConnection() {

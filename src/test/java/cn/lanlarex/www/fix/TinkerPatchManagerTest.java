@@ -1,5 +1,6 @@
 package cn.lanlarex.www.fix;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,15 @@ import android.content.Intent;
 import com.lanlarex.pad.LanlaRexApp;
 import com.lanlarex.pad.PadTestSupport;
 import com.tencent.tinker.lib.service.TinkerPatchService;
+import com.tencent.tinker.loader.app.ApplicationLike;
+import com.tencent.tinker.loader.shareutil.ShareConstants;
+import com.tencent.tinker.loader.shareutil.ShareIntentUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,6 +35,10 @@ public class TinkerPatchManagerTest {
 
     @Test
     public void theStartDownloadsAPatchWithANewTinkerIdAndHandsItToTinker() throws Exception {
+        // Tinker's loader ran at the start and found no patch on the device
+        ApplicationLike applicationLike = ReflectionHelpers.getField(LanlaRexApp.getInstance(), "applicationLike");
+        assertEquals(ShareConstants.ERROR_LOAD_PATCH_DIRECTORY_NOT_EXIST,
+                ShareIntentUtil.getIntentReturnCode(applicationLike.getTinkerResultIntent()));
         final List<Intent> started = new ArrayList<>();
         PadTestSupport.waitFor(() -> {
             Intent intent = shadowOf(LanlaRexApp.getInstance()).getNextStartedService();
