@@ -16,11 +16,6 @@ public class GpCom {
      */
     public static final String EXTRA_PRINTER_ID = "printer.id";
 
-    /**
-     * Printer status answer, read by PrintBroadcastReceiver.
-     */
-    public static final String ACTION_DEVICE_REAL_STATUS = "action.device.real.status";
-
     public static final int STATE_NONE = 0;
     public static final int STATE_CONNECTING = 2;
     public static final int STATE_INVALID_PRINTER = 4;

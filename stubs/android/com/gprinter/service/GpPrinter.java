@@ -80,13 +80,6 @@ public class GpPrinter extends GpService.Stub {
         }
     }
 
-    /**
-     * "address:portNumber" of an open port, or null.
-     */
-    public synchronized String getAddress(int port) {
-        return openPorts.get(port);
-    }
-
     public synchronized List<SentLabel> getSentLabels() {
         return new ArrayList<>(sentLabels);
     }

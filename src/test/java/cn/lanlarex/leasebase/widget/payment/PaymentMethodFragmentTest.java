@@ -3,12 +3,17 @@ package cn.lanlarex.leasebase.widget.payment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.lanlarex.businessbase.base.SimpleFragmentActivity;
+import cn.lanlarex.businessbase.http.UrlConstants;
+import cn.lanlarex.businessbase.webview.BrowseActivity;
 import cn.lanlarex.leasebase.R;
-import cn.lanlarex.leasebase.pay.PaySuccessActivity;
 
 import com.lanlarex.pad.PadTestSupport;
 
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodFragmentTest {
@@ -23,14 +29,22 @@ public class PaymentMethodFragmentTest {
     @Test
     public void theWidgetsInflateFromTheLayoutAndReportChanges() throws Exception {
         PadTestSupport.server();
-        PaySuccessActivity host = Robolectric.buildActivity(PaySuccessActivity.class).setup().get();
-        PaymentMethodFragment fragment = new PaymentMethodFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SimpleFragmentActivity.class)
+                .putExtra("key_content", PaymentMethodFragment.class);
+        SimpleFragmentActivity host = Robolectric.buildActivity(SimpleFragmentActivity.class, intent).setup().get();
+        PaymentMethodFragment fragment = (PaymentMethodFragment) host.getSupportFragmentManager()
+                .findFragmentById(cn.lanlarex.businessbase.R.id.fragment_content);
 
-        // loadData asks user/ucenter: the stub's user has not authorized zhima, so the span shows
+        // loadData asks user/ucenter: the stub's user has not authorized zhima, so the span shows;
+        // its link opens the authorization page in the web page screen
         TextView zhima = (TextView) fragment.getView().findViewById(R.id.rent_payment_immediate_authorization);
         PadTestSupport.waitFor(() -> zhima.getVisibility() == View.VISIBLE);
-        assertEquals(1, ((Spanned) zhima.getText()).getSpans(0, zhima.length(), AuthorizationSpan.class).length);
+        AuthorizationSpan[] spans = ((Spanned) zhima.getText()).getSpans(0, zhima.length(), AuthorizationSpan.class);
+        assertEquals(1, spans.length);
+        spans[0].performClick(zhima);
+        Intent web = shadowOf(host).getNextStartedActivity();
+        assertEquals(BrowseActivity.class.getName() + " " + UrlConstants.zhimaAuthUrl + "?retUrl=confirmingOrder",
+                web.getComponent().getClassName() + " " + web.getStringExtra("url"));
 
         final int[] method = {0};
         final int[] identity = {0};
