@@ -69,17 +69,16 @@ public class StubServer {
         public List<LeaseOrder> leaseOrders; public JsonObject user;
     }
 
-    /** A saved visit or booking: the fields the pad sent, and how often its label was reported printed. */
+    /** A saved visit or booking: the fields the pad sent. */
     public static class Order {
-        public final int id; public final Integer workstageId; public final Map<String, String> fields; public int printed;
-        Order(int id, Integer workstageId, Map<String, String> fields) { this.id = id; this.workstageId = workstageId; this.fields = fields; }
+        public final int id; public final Map<String, String> fields;
+        Order(int id, Map<String, String> fields) { this.id = id; this.fields = fields; }
     }
 
     /** One request as it reached the server: its lang parameter and the wuid cookie it carried. */
     public static class Hit {
-        public final String method, path, lang, wuid;
-        Hit(String method, String path, String lang, String wuid) { this.method = method; this.path = path; this.lang = lang; this.wuid = wuid; }
-        public String toString() { return method + " " + path + " lang=" + lang + " wuid=" + wuid; }
+        public final String path, lang, wuid;
+        Hit(String path, String lang, String wuid) { this.path = path; this.lang = lang; this.wuid = wuid; }
     }
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -114,8 +113,6 @@ public class StubServer {
         return getPort();
     }
 
-    public void stop() { if (server != null) server.stop(0); }
-
     // ---- accessors for tests ----
     public int getPort() { return server.getAddress().getPort(); }
     public String getUrl() { return "http://127.0.0.1:" + getPort() + "/"; }
@@ -126,8 +123,6 @@ public class StubServer {
     public synchronized List<Hit> getRequests() { return new ArrayList<>(hits); }
     public synchronized Map<String, byte[]> getUploads() { return new LinkedHashMap<>(uploads); }
     public synchronized Reservation getReservation(String code) { return reservation(code); }
-    /** Binds (or with null unbinds) a pad number, e.g. the number the device under test reports. */
-    public synchronized void bindPad(String padNo, Integer workstageId) { data.pads.put(padNo, workstageId); }
 
     // ---- request plumbing ----
     private static class Req {
@@ -164,7 +159,7 @@ public class StubServer {
     private synchronized void handle(HttpExchange ex) throws IOException {
         try {
             Req r = read(ex);
-            hits.add(new Hit(r.method, r.path, r.lang(), r.wuid));
+            hits.add(new Hit(r.path, r.lang(), r.wuid));
             // Only the pad server keeps sessions; the version page and patch info live on the
             // mobile site, which sets no cookie.
             if (r.wuid == null && r.path.startsWith("/pad/")) {
@@ -337,15 +332,13 @@ public class StubServer {
             if (r.param(field) == null) return fail(-100, r.text("缺少参数：", "Missing field: ") + field);
         }
         int id = firstId + into.size();
-        String pad = sessions.get(r.wuid);
-        into.add(new Order(id, pad == null ? null : data.pads.get(pad), new LinkedHashMap<>(r.params)));
+        into.add(new Order(id, new LinkedHashMap<>(r.params)));
         return ok(Collections.singletonMap(idName, id));
     }
 
     private Reply printed(Req r, List<Order> orders, String idName) {
         for (Order o : orders) {
             if (String.valueOf(o.id).equals(r.param(idName))) {
-                o.printed++;
                 return ok(null);
             }
         }

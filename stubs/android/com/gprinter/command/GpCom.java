@@ -11,14 +11,9 @@ public class GpCom {
      */
     public static final String ACTION_CONNECT_STATUS = "action.connect.status";
     public static final String EXTRA_CONNECT_STATUS = "connect.status";
-    /**
-     * Port id the connection state is about.
-     */
-    public static final String EXTRA_PRINTER_ID = "printer.id";
 
     public static final int STATE_NONE = 0;
     public static final int STATE_CONNECTING = 2;
-    public static final int STATE_INVALID_PRINTER = 4;
     public static final int STATE_VALID_PRINTER = 5;
 
     /**

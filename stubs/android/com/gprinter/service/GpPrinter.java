@@ -87,7 +87,6 @@ public class GpPrinter extends GpService.Stub {
     private void sendConnectStatus(int port, int state) {
         Intent intent = new Intent(GpCom.ACTION_CONNECT_STATUS);
         intent.putExtra(GpCom.EXTRA_CONNECT_STATUS, state);
-        intent.putExtra(GpCom.EXTRA_PRINTER_ID, port);
         context.sendBroadcast(intent);
     }
 }

@@ -7,9 +7,7 @@ import android.content.Context;
 import com.tencent.connect.auth.QQToken;
 
 public class UserInfo {
-    private final QQToken token;
 
     public UserInfo(Context context, QQToken token) {
-        this.token = token;
     }
 }

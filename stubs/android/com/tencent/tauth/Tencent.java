@@ -33,7 +33,7 @@ public class Tencent {
     }
 
     public QQToken getQQToken() {
-        return new QQToken(accessToken, openId);
+        return new QQToken();
     }
 
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
@@ -46,7 +46,7 @@ public class Tencent {
         }
         int errorCode = data.getIntExtra("key_error_code", 0);
         if (errorCode != 0) {
-            listener.onError(new UiError(errorCode, data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
+            listener.onError(new UiError(data.getStringExtra("key_error_msg"), data.getStringExtra("key_error_detail")));
             return true;
         }
         String response = data.getStringExtra("key_response");
@@ -54,7 +54,7 @@ public class Tencent {
         try {
             json = new JSONObject(response == null ? "" : response);
         } catch (JSONException e) {
-            listener.onError(new UiError(-4, "bad response", response));
+            listener.onError(new UiError("bad response", response));
             return true;
         }
         listener.onComplete(json);

@@ -30,7 +30,7 @@ import com.tencent.tinker.loader.app.TinkerApplication;
 import com.tencent.tinker.loader.shareutil.ShareConstants;
 
 /**
- * 应用入口：初始化业务模块、网络、语言和页面的扩展
+ * The application: sets up the business modules, network, language and the screens' hooks.
  */
 public class LanlaRexApp extends TinkerApplication {
     private static LanlaRexApp instance;
@@ -42,7 +42,8 @@ public class LanlaRexApp extends TinkerApplication {
     }
 
     /**
-     * Tinker 装载补丁后按类名创建的 ApplicationLike，交给应用
+     * The ApplicationLike that Tinker creates by class name after loading any patch; it hands itself
+     * to the app.
      */
     public static class PadApplicationLike extends DefaultApplicationLike {
         public PadApplicationLike(Application application, int tinkerFlags, boolean tinkerLoadVerifyFlag,
@@ -73,19 +74,19 @@ public class LanlaRexApp extends TinkerApplication {
                 return new PadActivityHooks(activity);
             }
         });
-        // 头像等网络图片（SimpleDraweeView）
+        // Network images such as avatars (SimpleDraweeView)
         Fresco.initialize(this);
         bindService(new Intent(this, GpPrintService.class), printerServiceConnection, Context.BIND_AUTO_CREATE);
 
-        // 热更新：安装 Tinker，从服务器取补丁信息，需要时下载补丁交给 Tinker。
-        // Tinker 每个进程只装一次（Robolectric 在同一进程里多次创建应用）
+        // Hot patches: install Tinker, ask the server for patch info, and hand a newer patch to Tinker.
+        // Tinker installs once per process (Robolectric creates the app many times in one process).
         if (!Tinker.isTinkerInstalled()) {
             TinkerInstaller.install(applicationLike);
         }
         TinkerApi tinkerApi = HttpManager.getInstance().commonRetrofit.create(TinkerApi.class);
         TinkerPatchManager.getInstance().init(this).checkUpdate(tinkerApi.getTinkerPathInfo());
 
-        // 路由：网页关闭时回到的首页；支付页的授权链接打开的网页
+        // Routes: the home page a closed web page returns to; the web page the pay authorization opens
         PageRouter.getInstance().register("homePage", MainActivity.class);
         PageRouter.getInstance().register("webPage", BrowseActivity.class);
     }
@@ -99,12 +100,12 @@ public class LanlaRexApp extends TinkerApplication {
     }
 
     /**
-     * 渠道名，来自清单的 meta-data "channel"
+     * The channel name, from the manifest's meta-data "channel".
      */
     public String getChannel() {
         try {
             ApplicationInfo info = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? "" : info.metaData.getString("channel", "");
+            return info.metaData.getString("channel", "");
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

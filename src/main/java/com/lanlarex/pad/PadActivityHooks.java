@@ -15,7 +15,7 @@ import cn.lanlarex.www.utils.ToastUtils;
 import com.lanlarex.pad.utils.LoadingDialog;
 
 /**
- * 本应用对 BaseActivity 的扩展：加载框、请求错误提示、Cookie
+ * This app's hooks into BaseActivity: the loading dialog, request error toasts and cookies.
  */
 public class PadActivityHooks implements ActivityDelegate.ActivityHooks {
     private final Activity activity;
@@ -60,7 +60,7 @@ public class PadActivityHooks implements ActivityDelegate.ActivityHooks {
 
     @Override
     public void onRequestError(ApiError apiError, RequestListener listener) {
-        if (apiError != null && apiError.getMessage() != null) {
+        if (apiError.getMessage() != null) {
             ToastUtils.show(activity, apiError.getMessage());
         }
     }
@@ -72,6 +72,5 @@ public class PadActivityHooks implements ActivityDelegate.ActivityHooks {
 
     @Override
     public void initWebFragment(WebBaseFragment fragment, Handler handler) {
-        fragment.setHandler(handler);
     }
 }

@@ -10,8 +10,8 @@ import java.util.Map;
 import cn.lanlarex.www.utils.Logger;
 
 /**
- * 页面路由表：页面名 → Activity。地址写作 scheme + 页面名（如 "lanlarex://homePage"），
- * 也可只写页面名；"?" 之后的部分不参与匹配。
+ * Page routes: page name → Activity. An address is the scheme + page name (such as
+ * "lanlarex://homePage") or the page name alone; anything after "?" is not matched.
  */
 public class PageRouter {
 
@@ -30,16 +30,16 @@ public class PageRouter {
     }
 
     /**
-     * 登记一个页面，同名的后登记者生效
+     * Registers a page; a later registration of the same name wins.
      */
     public void register(String page, Class<? extends Activity> activity) {
         pages.put(page, activity);
     }
 
     /**
-     * 打开地址对应的页面，intent 的 extras 一并带上（可为 null）
+     * Opens the page of the address with the extras of intent (which may be null).
      *
-     * @return 没有登记该页面时返回 false
+     * @return false when no such page is registered
      */
     public boolean open(Context context, String url, Intent intent) {
         Class<? extends Activity> activity = pages.get(pageName(url));
@@ -49,9 +49,6 @@ public class PageRouter {
         }
         Intent target = intent == null ? new Intent() : new Intent(intent);
         target.setClass(context, activity);
-        if (!(context instanceof Activity)) {
-            target.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(target);
         return true;
     }

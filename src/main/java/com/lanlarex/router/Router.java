@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 页面跳转入口：先交给 RouteHandler，未处理的交给 PageRouter 打开登记的页面
+ * Opens pages: the RouteHandler gets each route first; what it does not handle PageRouter opens.
  */
 public class Router {
 
@@ -29,8 +29,8 @@ public class Router {
     }
 
     /**
-     * @param intent 带给页面的 extras，可为 null
-     * @return 页面被处理或打开时返回 true
+     * @param intent extras for the page; may be null
+     * @return true when the route was handled or the page opened
      */
     public boolean openWithIntent(Context context, String url, Intent intent) {
         if (routeHandler != null && routeHandler.onRoute(context, url)) {

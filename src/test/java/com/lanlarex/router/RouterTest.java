@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lanlarex.pad.ui.SignSuccessActivity;
+import com.lanlarex.pad.ui.MainActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,17 +29,16 @@ public class RouterTest {
     @Test
     public void opensTheRegisteredPageWithOrWithoutSchemeUnlessTheHandlerTakesIt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        PageRouter.getInstance().register("homePage", SignSuccessActivity.class);
 
         Intent extras = new Intent().putExtra("order_cate", 2);
         assertTrue(Router.getInstance().openWithIntent(activity,
                 Router.getInstance().getScheme() + "homePage?from=push", extras));
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SignSuccessActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("order_cate", 0));
 
         assertTrue(Router.getInstance().open(activity, "homePage"));
-        assertEquals(SignSuccessActivity.class.getName(),
+        assertEquals(MainActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         assertFalse(Router.getInstance().open(activity, "OrderList"));

@@ -21,18 +21,10 @@ public class PayTask {
         paidForTest = paid;
     }
 
-    /** Answers as Alipay does: resultStatus, result and memo. */
+    /** Answers as Alipay does, in its resultStatus. */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        if (paidForTest && orderInfo != null && !orderInfo.isEmpty()) {
-            result.put("resultStatus", "9000");
-            result.put("result", orderInfo);
-            result.put("memo", "");
-        } else {
-            result.put("resultStatus", "4000");
-            result.put("result", "");
-            result.put("memo", "Alipay is not available (stand-in)");
-        }
+        result.put("resultStatus", paidForTest && orderInfo != null && !orderInfo.isEmpty() ? "9000" : "4000");
         return result;
     }
 }

@@ -24,8 +24,8 @@ public class ICamera {
 
     private Camera camera;
     private final Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-    public int cameraWidth;
-    public int cameraHeight;
+    private int cameraWidth;
+    private int cameraHeight;
     /**
      * Turn of the preview on screen, set when the camera opens.
      */

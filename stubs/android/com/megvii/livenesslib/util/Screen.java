@@ -8,12 +8,10 @@ import android.util.DisplayMetrics;
 public class Screen {
     public static int mWidth;
     public static int mHeight;
-    public static float mDensity;
 
     public static void initialize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         mWidth = metrics.widthPixels;
         mHeight = metrics.heightPixels;
-        mDensity = metrics.density;
     }
 }

@@ -3,11 +3,4 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String accessToken;
-    private final String openId;
-
-    public QQToken(String accessToken, String openId) {
-        this.accessToken = accessToken;
-        this.openId = openId;
-    }
 }

@@ -85,7 +85,7 @@ public abstract class BaseFragment extends Fragment {
     public abstract void loadData();
 
     /**
-     * 读取参数，在 loadData 之前调用
+     * Reads the arguments; called before loadData.
      */
     public void parseArguments() {
     }

@@ -1,9 +1,6 @@
 package cn.lanlarex.businessbase.webview;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -25,7 +22,6 @@ public class WebClient extends WebViewClient {
     public static final int MSG_PAGE_INJECT = 9;
 
     private final boolean isRedirect;
-    private final Activity activity;
     private final Handler handler;
     private final RelativeLayout noNetworkLayout;
     private boolean errorState;
@@ -37,7 +33,6 @@ public class WebClient extends WebViewClient {
      */
     public WebClient(boolean isRedirect, Activity activity, Handler handler, RelativeLayout noNetworkLayout, boolean isHome) {
         this.isRedirect = isRedirect;
-        this.activity = activity;
         this.handler = handler;
         this.noNetworkLayout = noNetworkLayout;
     }
@@ -49,22 +44,8 @@ public class WebClient extends WebViewClient {
         this.errorState = errorState;
     }
 
-    /**
-     * Web links stay in the WebView; other schemes (tel:, mailto:, ...) go to the system.
-     */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (TextUtils.isEmpty(url)) {
-            return false;
-        }
-        if (!isWebUrl(url)) {
-            try {
-                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-            }
-            return true;
-        }
         if (!isRedirect) {
             view.loadUrl(url);
             return true;
@@ -76,27 +57,17 @@ public class WebClient extends WebViewClient {
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         errorState = true;
-        if (noNetworkLayout != null) {
-            noNetworkLayout.setVisibility(View.VISIBLE);
-        }
+        noNetworkLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        if (noNetworkLayout != null) {
-            noNetworkLayout.setVisibility(errorState ? View.VISIBLE : View.GONE);
-        }
+        noNetworkLayout.setVisibility(errorState ? View.VISIBLE : View.GONE);
         if (handler != null) {
             boolean injectable = !errorState && !TextUtils.isEmpty(url) && !url.startsWith(Constants.BLANK_PAGE);
             handler.obtainMessage(MSG_PAGE_INJECT, injectable).sendToTarget();
             handler.sendEmptyMessage(MSG_PAGE_FINISHED);
         }
-    }
-
-    private static boolean isWebUrl(String url) {
-        String lower = url.toLowerCase();
-        return lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("file://")
-                || lower.startsWith("about:") || lower.startsWith("javascript:");
     }
 }

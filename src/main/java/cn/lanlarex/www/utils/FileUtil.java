@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 
+import cn.lanlarex.www.fix.TinkerPatchManager;
 import cn.lanlarex.www.utils.storage.StorageDirs;
 
 import rx.Observable;
@@ -83,7 +84,7 @@ public class FileUtil {
 			if (info != null) {
 				int fileCode = info.versionCode;
 				Logger.debug(TAG, "versionCode : versionCode=" + fileCode);
-				int versionCode = AppUtils.getVersionCode(context);
+				int versionCode = TinkerPatchManager.getAppVersionCode(context);
 				// An archive with the same or a lower versionCode than the installed app is
 				// deleted. A newer or unparsable archive is kept.
 				if (fileCode <= versionCode) {

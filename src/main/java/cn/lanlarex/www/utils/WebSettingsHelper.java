@@ -1,10 +1,9 @@
 package cn.lanlarex.www.utils;
 
-import android.text.TextUtils;
-import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import cn.lanlarex.businessbase.cookie.WebCookieManager;
 import cn.lanlarex.businessbase.http.UrlConstants;
 
 /**
@@ -28,22 +27,14 @@ public class WebSettingsHelper {
 
     /**
      * Turns JavaScript and DOM storage on, and writes each "key=value" of cookie (pairs split by
-     * ';') for the web pages at UrlConstants.webUrl. An empty cookie writes nothing.
+     * ';') for the web pages at UrlConstants.webUrl.
      */
     public void applySettings(WebView webView, String cookie) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
 
-        CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setAcceptCookie(true);
-        if (!TextUtils.isEmpty(cookie)) {
-            for (String pair : cookie.split(";")) {
-                if (!TextUtils.isEmpty(pair.trim())) {
-                    cookieManager.setCookie(UrlConstants.webUrl, pair.trim());
-                }
-            }
-            cookieManager.flush();
-        }
+        WebCookieManager cookies = WebCookieManager.getInstance();
+        cookies.setCookies(webView.getContext(), UrlConstants.webUrl, cookies.parseCookies(cookie));
     }
 }

@@ -10,14 +10,16 @@ import com.lanlarex.pad.print.PrintLabel;
 import com.lanlarex.pad.print.PrinterStatusBroadcastReceiver;
 
 /**
- * 打印页面的基类：收听打印服务的状态广播，页面销毁时注销
+ * Base of the print screens: listens to the print service's status broadcasts until the screen is
+ * destroyed.
  */
 public abstract class BasePrintActivity extends BaseActivity {
     private PrintBroadcastReceiver printReceiver;
     private PrinterStatusBroadcastReceiver statusReceiver;
 
     /**
-     * 打印机实时状态交给 printLabel，连接状态交给 printLabel 和 callback
+     * The printer's real-time status goes to printLabel, the connection state to printLabel and
+     * callback.
      */
     protected void registerReceivers(PrintLabel printLabel, IPringInterface callback) {
         printReceiver = new PrintBroadcastReceiver(printLabel);
@@ -26,16 +28,16 @@ public abstract class BasePrintActivity extends BaseActivity {
         registerReceiver(statusReceiver, new IntentFilter("action.connect.status"));
     }
 
+    /**
+     * The header's listeners are already set by setContentView.
+     */
     protected void bindHeaderListeners() {
-        initHeadView();
     }
 
     @Override
     protected void onDestroy() {
-        if (printReceiver != null) {
-            unregisterReceiver(printReceiver);
-            unregisterReceiver(statusReceiver);
-        }
+        unregisterReceiver(printReceiver);
+        unregisterReceiver(statusReceiver);
         super.onDestroy();
     }
 }

@@ -13,21 +13,15 @@ import lombok.Setter;
 @Setter
 public class Interviewee implements Parcelable {
 
-    private int id;
     private String name;
-    private String mobile;
     private int personNum;
-    private String visitedName;
 
     public Interviewee() {
     }
 
     protected Interviewee(Parcel in) {
-        this.id = in.readInt();
         this.name = in.readString();
-        this.mobile = in.readString();
         this.personNum = in.readInt();
-        this.visitedName = in.readString();
     }
 
     @Override
@@ -37,11 +31,8 @@ public class Interviewee implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(this.id);
         dest.writeString(this.name);
-        dest.writeString(this.mobile);
         dest.writeInt(this.personNum);
-        dest.writeString(this.visitedName);
     }
 
     public static final Creator<Interviewee> CREATOR = new Creator<Interviewee>() {

@@ -7,7 +7,7 @@ import lombok.Getter;
 import lombok.Setter;
 
 /**
- * 打印标签信息: one label to print, with the name, the reservation code (empty when there is
+ * One label to print, with the name, the reservation code (empty when there is
  * none) and the number of copies.
  */
 @Getter

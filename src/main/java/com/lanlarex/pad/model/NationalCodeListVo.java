@@ -17,7 +17,6 @@ public class NationalCodeListVo implements Parcelable {
     private String nationalCode;
     private String region;
     private String regionEn;
-    private String pinyin;
 
     public NationalCodeListVo() {
     }
@@ -26,7 +25,6 @@ public class NationalCodeListVo implements Parcelable {
         this.nationalCode = in.readString();
         this.region = in.readString();
         this.regionEn = in.readString();
-        this.pinyin = in.readString();
     }
 
     @Override
@@ -39,7 +37,6 @@ public class NationalCodeListVo implements Parcelable {
         dest.writeString(this.nationalCode);
         dest.writeString(this.region);
         dest.writeString(this.regionEn);
-        dest.writeString(this.pinyin);
     }
 
     public static final Creator<NationalCodeListVo> CREATOR = new Creator<NationalCodeListVo>() {

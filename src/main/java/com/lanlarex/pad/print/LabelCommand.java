@@ -29,7 +29,7 @@ public class LabelCommand {
      * How a bitmap combines with what is already in the image buffer.
      */
     public enum BITMAP_MODE {
-        OVERWRITE(0), OR(1), XOR(2);
+        OVERWRITE(0);
 
         private final int value;
 
@@ -46,7 +46,7 @@ public class LabelCommand {
      * Print direction relative to the paper feed.
      */
     public enum DIRECTION {
-        FORWARD(0), BACKWARD(1);
+        BACKWARD(1);
 
         private final int value;
 
@@ -60,7 +60,7 @@ public class LabelCommand {
     }
 
     public enum MIRROR {
-        NORMAL(0), MIRROR(1);
+        NORMAL(0);
 
         private final int value;
 
@@ -77,7 +77,7 @@ public class LabelCommand {
      * Cash drawer connector pin: pin 2 or pin 5.
      */
     public enum FOOT {
-        F2(0), F5(1);
+        F5(1);
 
         private final int value;
 
@@ -143,9 +143,6 @@ public class LabelCommand {
      * at the end of a row are blank.
      */
     public void addBitmap(int x, int y, BITMAP_MODE mode, int nWidth, Bitmap bitmap) {
-        if (bitmap == null || nWidth <= 0) {
-            return;
-        }
         int height = Math.max(1, Math.round((float) bitmap.getHeight() * nWidth / bitmap.getWidth()));
         Bitmap source = bitmap;
         if (nWidth != bitmap.getWidth() || height != bitmap.getHeight()) {
@@ -175,13 +172,7 @@ public class LabelCommand {
         addBytes(END.getBytes(ASCII));
     }
 
-    /**
-     * A transparent dot counts as blank paper.
-     */
     private static int luminance(int color) {
-        if (Color.alpha(color) < 128) {
-            return 255;
-        }
         return (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
     }
 

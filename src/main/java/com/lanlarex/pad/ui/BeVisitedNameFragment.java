@@ -53,7 +53,7 @@ public class BeVisitedNameFragment extends StaticListFragment<UserVo> implements
             // is 100 x 100 px. The default head photo covers both the placeholder and the failure
             // case.
             FrescoImages.loadRoundImage(context,holder.mImemberHead, FrescoImages.buildResizedUrl(userVo.getHeadImageUrl(),
-                    DensityUtils.dipToPx(context,50.0F),DensityUtils.dipToPx(context,50.0F)),R.drawable.head_photo_default,R.drawable.head_photo_default);
+                    DensityUtils.dpToPx(context,50.0F),DensityUtils.dpToPx(context,50.0F)),R.drawable.head_photo_default,R.drawable.head_photo_default);
             holder.mTvMemberName.setText(userVo.getRealname());
             String company=getFirstCorpDuty(userVo);
             holder.mTvMemberCompany.setText(company);

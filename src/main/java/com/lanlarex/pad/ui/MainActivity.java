@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import cn.lanlarex.businessbase.language.LanguageHelper;
 import cn.lanlarex.urhttp.error.HttpError;
+import cn.lanlarex.www.fix.TinkerPatchManager;
 import cn.lanlarex.www.utils.AppUtils;
 import cn.lanlarex.www.utils.DensityUtils;
 import cn.lanlarex.www.utils.FileUtil;
@@ -250,7 +251,7 @@ public class MainActivity extends BaseActivity {
 					// The old cached APK is deleted on every successful check, before the version
 					// comparison.
 					FileUtil.deleteOldApk(MainActivity.this, target);
-					int version = AppUtils.getVersionCode(MainActivity.this);
+					int version = TinkerPatchManager.getAppVersionCode(MainActivity.this);
 					if (vo.getVersionId() > version) {
 						// The update is forced only when updateStyle is not 1 and versionId
 						// reaches latestForceUpdateVer. For example, with versionId 12 and latest

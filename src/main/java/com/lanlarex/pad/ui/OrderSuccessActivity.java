@@ -235,7 +235,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
         printCountAdapter.setListener(this);
         printCountList.setAdapter(printCountAdapter);
         // The popup is 330 dp wide, converted to pixels for the screen density.
-        popupWindow = new PopupWindow(contentView, DensityUtils.dp2px(this, 330), ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow = new PopupWindow(contentView, DensityUtils.dpToPx(this, 330), ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         // Older platform versions need a background drawable before outside taps can dismiss the
         // popup.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.provider.Settings;
 
 /**
- * 设备编号：绑定工位和登录都用它
+ * The device code, used both to bind a workstage and to log in.
  */
 public class DeviceUtils {
 

@@ -53,7 +53,7 @@ public class LoadingDialog {
         View parent = LayoutInflater.from(activity).inflate(R.layout.dialog_loading,
                 null);
         URLayout lodingView = (URLayout) parent.findViewById(R.id.urlayout);
-        lodingView.setMaxSize(DensityUtils.dp2px(activity, 40));
+        lodingView.setMaxSize(DensityUtils.dpToPx(activity, 40));
         lodingView.setTopPadding(150000);
         lodingView.setInnerCircleColor(Color.WHITE);
         lodingView.startRefreshing();

@@ -46,7 +46,7 @@ public class NBLayout extends BaseRefreshLayout {
     }
 
     public void setTopPadding(int topPadding){
-        this.topPadding = DensityUtils.dp2px(getContext(), topPadding);
+        this.topPadding = DensityUtils.dpToPx(getContext(), topPadding);
     }
 
     /**

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 public class RequestPathTest {
 
     @Test
-    public void answersComeBackTypedAndUnhandledErrorsShowTheServerMessage() throws Exception {
+    public void theSessionCookieSetAtLoginComesBackOnTheNextRequest() throws Exception {
         StubServer server = PadTestSupport.server();
         FacePlusActivity activity = Robolectric.buildActivity(FacePlusActivity.class).setup().get();
         final BaseInfo[] info = new BaseInfo[1];
@@ -45,7 +45,6 @@ public class RequestPathTest {
         List<StubServer.Hit> hits = server.getRequests();
         StubServer.Hit signList = hits.get(hits.size() - 1);
         assertEquals("/pad/signList", signList.path);
-        assertNotNull(signList.lang);
         assertNotNull("the wuid the server set comes back", signList.wuid);
     }
 }

@@ -43,19 +43,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startGreetsWithTheBoundWorkstageAndOpensTheForms() throws Exception {
+    public void startGreetsWithTheBoundWorkstage() throws Exception {
         PadTestSupport.setDeviceCode("pad-0002");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PadTestSupport.waitFor(() -> BaseInfo.get(activity) != null);
         String name = BaseInfo.get(activity).getWorkstageName();
         assertEquals(activity.getString(R.string.welcome_ur, name), text(activity, R.id.tv_welcome_text));
-
-        int[] buttons = {R.id.visitor_member, R.id.visit_place, R.id.sign};
-        Class<?>[] screens = {OrderMemberActivity.class, OrderVisitActivity.class, SignActivity.class};
-        for (int i = 0; i < buttons.length; i++) {
-            PadTestSupport.click(activity.findViewById(buttons[i]));
-            assertEquals(screens[i], classOf(shadowOf(activity).getNextStartedActivity()));
-        }
     }
 
     @Test

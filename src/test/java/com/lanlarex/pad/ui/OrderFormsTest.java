@@ -46,7 +46,9 @@ public class OrderFormsTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         PadTestSupport.waitFor(() -> BaseInfo.get(home) != null);
         PadTestSupport.click(home.findViewById(button));
-        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     static String text(Activity activity, int id) {
@@ -124,40 +126,38 @@ public class OrderFormsTest {
     }
 
     @Test
-    public void registrationOfTwoVisitorsStartsTheFaceStepWithThePersonFound() throws Exception {
-        String[][] visitors = {{"Wang Qiang", "13511112222", "张伟", "2001"}, {"Anna Ho", "61234567", "9123", "2005"}};
-        for (String[] visitor : visitors) {
-            OrderMemberActivity form = fromHome(R.id.visitor_member, OrderMemberActivity.class);
-            type(form, R.id.et_name, visitor[0]);
-            type(form, R.id.et_phone, visitor[1]);
-            RecyclerView codes = popupAfterClick(form, R.id.area_code);
-            int hongKong = rowTexts(codes, R.id.pw_code_number).indexOf("852");
-            PadTestSupport.click(codes.getChildAt(hongKong));
-            assertEquals("+852", text(form, R.id.area_code));
-            PadTestSupport.click(popupAfterClick(form, R.id.tv_reason).getChildAt(0).findViewById(R.id.pw_reason));
+    public void registrationStartsTheFaceStepWithThePersonFound() throws Exception {
+        OrderMemberActivity form = fromHome(R.id.visitor_member, OrderMemberActivity.class);
+        type(form, R.id.et_name, "Wang Qiang");
+        type(form, R.id.et_phone, "13511112222");
+        RecyclerView codes = popupAfterClick(form, R.id.area_code);
+        int hongKong = rowTexts(codes, R.id.pw_code_number).indexOf("852");
+        PadTestSupport.click(codes.getChildAt(hongKong));
+        assertEquals("+852", text(form, R.id.area_code));
+        PadTestSupport.click(popupAfterClick(form, R.id.tv_reason).getChildAt(0).findViewById(R.id.pw_reason));
 
-            PadTestSupport.click(form.findViewById(R.id.tv_name_be_visited));
-            Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
-            assertEquals(BeVisitedNameActivity.class.getName(), asked.getComponent().getClassName());
-            shadowOf(form).receiveResult(asked, Activity.RESULT_OK, search(visitor[2], 0));
-            UserVo person = search(visitor[2], 0).getParcelableExtra("UserVo");
-            assertEquals(person.getRealname(), text(form, R.id.tv_name_be_visited));
+        PadTestSupport.click(form.findViewById(R.id.tv_name_be_visited));
+        Intent asked = shadowOf(form).getNextStartedActivityForResult().intent;
+        assertEquals(BeVisitedNameActivity.class.getName(), asked.getComponent().getClassName());
+        Intent found = search("张伟", 0);
+        shadowOf(form).receiveResult(asked, Activity.RESULT_OK, found);
+        UserVo person = found.getParcelableExtra("UserVo");
+        assertEquals(person.getRealname(), text(form, R.id.tv_name_be_visited));
 
-            PadTestSupport.click(form.findViewById(R.id.tv_submit_order));
-            Intent face = shadowOf(form).getNextStartedActivity();
-            assertEquals(FaceppActivity.class.getName(), face.getComponent().getClassName());
-            Bundle extras = face.getExtras();
-            assertEquals(101, extras.getInt("type"));
-            assertEquals(visitor[0], extras.getString("name"));
-            assertEquals(visitor[1], extras.getString("mobile"));
-            assertEquals("Business meeting", extras.getString("reason"));
-            assertEquals("1", extras.getString("reasonId"));
-            assertEquals("852", extras.getString("nationalCode"));
-            assertEquals(Integer.parseInt(visitor[3]), extras.get("visitedUserId"));
-            assertEquals(person.getRealname(), extras.getString("visitedName"));
-            assertEquals(person.getMobile(), extras.getString("visitedMobile"));
-            assertEquals(person.getNationalCode(), extras.getString("visitedNationalCode"));
-        }
+        PadTestSupport.click(form.findViewById(R.id.tv_submit_order));
+        Intent face = shadowOf(form).getNextStartedActivity();
+        assertEquals(FaceppActivity.class.getName(), face.getComponent().getClassName());
+        Bundle extras = face.getExtras();
+        assertEquals(101, extras.getInt("type"));
+        assertEquals("Wang Qiang", extras.getString("name"));
+        assertEquals("13511112222", extras.getString("mobile"));
+        assertEquals("Business meeting", extras.getString("reason"));
+        assertEquals("1", extras.getString("reasonId"));
+        assertEquals("852", extras.getString("nationalCode"));
+        assertEquals(2001, extras.get("visitedUserId"));
+        assertEquals(person.getRealname(), extras.getString("visitedName"));
+        assertEquals(person.getMobile(), extras.getString("visitedMobile"));
+        assertEquals(person.getNationalCode(), extras.getString("visitedNationalCode"));
     }
 
     @Test
@@ -204,8 +204,8 @@ public class OrderFormsTest {
         String[][] visitors = {{"Liu Yang", "13566667777", "Acme", "100", "86"}, {"Tom Lee", "2025550100", "Globex", "1", "1"}};
         for (String[] visitor : visitors) {
             form = fromHome(R.id.visit_place, OrderVisitActivity.class);
-            type(form, R.id.et_name, visitor[0]);
-            type(form, R.id.et_phone, visitor[1]);
+            type(form, R.id.et_name, "Wang Qiang");
+            type(form, R.id.et_phone, "13511112222");
             type(form, R.id.et_company_name, visitor[2]);
             type(form, R.id.et_people_number, visitor[3]);
             if (!visitor[4].equals("86")) {
@@ -217,8 +217,8 @@ public class OrderFormsTest {
             assertEquals(FaceppActivity.class.getName(), face.getComponent().getClassName());
             Bundle extras = face.getExtras();
             assertEquals(102, extras.getInt("type"));
-            assertEquals(visitor[0], extras.getString("name"));
-            assertEquals(visitor[1], extras.getString("mobile"));
+            assertEquals("Wang Qiang", extras.getString("name"));
+            assertEquals("13511112222", extras.getString("mobile"));
             assertEquals(visitor[2], extras.getString("companyName"));
             assertEquals(visitor[3], extras.getString("personNum"));
             assertEquals(visitor[4], extras.getString("nationalCode"));

@@ -68,16 +68,7 @@ public class ScanActivityTest {
     }
 
     @Test
-    public void aReservationQrSignsInLikeTheCodeScreen() throws Exception {
-        showFrame("{\"code\":\"A1002\",\"lastMobile\":\"0004\"}");
-        PadTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent face = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FaceppActivity.class.getName(), face.getComponent().getClassName());
-        assertEquals(103, face.getIntExtra("type", 0));
-    }
-
-    @Test
-    public void otherTextShowsTheInvalidCodeDialogWhoseOkScansAgain() throws Exception {
+    public void otherTextShowsTheInvalidCodeDialogWhoseOkScansAgainAndAReservationQrSignsIn() throws Exception {
         showFrame("hello");
         PadTestSupport.waitFor(() -> dialogMessage() != null);
         assertEquals(activity.getString(R.string.invaild_code), dialogMessage());
@@ -85,6 +76,9 @@ public class ScanActivityTest {
 
         showFrame("{\"code\":\"A1002\",\"lastMobile\":\"0004\"}");
         PadTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent face = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FaceppActivity.class.getName(), face.getComponent().getClassName());
+        assertEquals(103, face.getIntExtra("type", 0));
     }
 
     @Test

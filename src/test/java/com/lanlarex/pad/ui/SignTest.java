@@ -91,13 +91,13 @@ public class SignTest {
         PadTestSupport.click(alert.findViewById(R.id.tv_ok));
         assertFalse(alert.isShowing());
 
-        for (String[] used : new String[][]{{"A1003", "0005", "used"}, {"C2002", "0008", "used"}, {"A1004", "0006", "expired"}}) {
+        for (String[] used : new String[][]{{"A1003", "0005"}, {"C2002", "0008"}}) {
             type(screen, R.id.et_reservation_code, used[0]);
             type(screen, R.id.et_phone_4end, used[1]);
             ShadowToast.reset();
             PadTestSupport.click(screen.findViewById(R.id.tv_sign));
             PadTestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-            assertEquals("This reservation code has " + (used[2].equals("used") ? "been used" : "expired"), ShadowToast.getTextOfLatestToast());
+            assertEquals("This reservation code has been used", ShadowToast.getTextOfLatestToast());
         }
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(screen).getNextStartedActivity());

@@ -14,12 +14,10 @@ import cn.lanlarex.leasebase.R;
 public class AuthorizationSpan extends ClickableSpan {
     private final int color;
     private final int pressedColor;
-    private final String text;
     private View.OnClickListener listener;
     private boolean pressed;
 
     public AuthorizationSpan(Context context, String text) {
-        this.text = text;
         this.color = context.getResources().getColor(R.color.payment_authorization_color);
         this.pressedColor = context.getResources().getColor(R.color.payment_authorization_pressed);
     }
@@ -48,10 +46,5 @@ public class AuthorizationSpan extends ClickableSpan {
         ds.setColor(color);
         ds.setUnderlineText(false);
         ds.bgColor = pressed ? pressedColor : 0;
-    }
-
-    @Override
-    public String toString() {
-        return text;
     }
 }

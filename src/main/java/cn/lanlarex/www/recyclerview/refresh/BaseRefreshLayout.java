@@ -16,10 +16,6 @@ public abstract class BaseRefreshLayout extends View {
         super(context);
     }
 
-    public BaseRefreshLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     public BaseRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }

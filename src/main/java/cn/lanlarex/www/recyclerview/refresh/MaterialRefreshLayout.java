@@ -9,6 +9,8 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import cn.lanlarex.www.utils.DensityUtils;
+
 /**
  * 下拉刷新容器：内容 View 在上层，头部样式（BaseRefreshLayout）在下层。
  * 内容已在顶部时手指下拉，内容随手指下移露出头部；拉过 refreshHeight 松手即开始刷新，
@@ -44,8 +46,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     public MaterialRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        float density = context.getResources().getDisplayMetrics().density;
-        refreshHeight = (int) (64 * density);
+        refreshHeight = DensityUtils.dpToPx(context, 64);
         maxPullHeight = refreshHeight * 2;
     }
 

@@ -3,7 +3,7 @@ package com.lanlarex.pad.utils.span;
 import android.text.TextPaint;
 
 /**
- * 链接文字的样式：链接色，带下划线
+ * Style of link text: the link colour, underlined.
  */
 public class LinkSpanStyle {
 

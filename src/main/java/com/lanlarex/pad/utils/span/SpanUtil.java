@@ -6,13 +6,13 @@ import android.text.Spanned;
 import android.text.style.URLSpan;
 
 /**
- * 文本里的链接替换工具
+ * Replaces the links in a text.
  */
 public class SpanUtil {
 
     /**
-     * 把 text 中 spanClass 类型的链接换成 YourCustomClickableSpan：范围不变，按 style 绘制，
-     * 点击时回调 listener 并带上原链接地址
+     * Replaces each spanClass link in text with a YourCustomClickableSpan over the same range,
+     * drawn in style, that calls listener with the link's URL when clicked.
      */
     public static Spannable applySpans(Spanned text, Class<? extends URLSpan> spanClass,
                                        LinkSpanStyle style, YourCustomClickableSpan.ClickListener listener) {

@@ -5,7 +5,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 /**
- * 可点击的链接：按 LinkSpanStyle 绘制，点击时把链接地址交给 ClickListener
+ * A clickable link drawn in a LinkSpanStyle; a click hands its URL to the ClickListener.
  */
 public class YourCustomClickableSpan extends ClickableSpan {
 
@@ -25,9 +25,7 @@ public class YourCustomClickableSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        if (listener != null) {
-            listener.onClick(url);
-        }
+        listener.onClick(url);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.lanlarex.pad.utils.download.exception;
 
 /**
- * 目标文件已经下载完整，不必再下载
+ * The target file is already complete; nothing to download.
  */
 public class DownloadSkipException extends Exception {
 

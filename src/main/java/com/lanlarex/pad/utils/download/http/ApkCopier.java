@@ -15,11 +15,12 @@ import cn.lanlarex.www.utils.ThreadUtil;
 import com.lanlarex.pad.utils.download.AbstractDownloadTask;
 
 /**
- * 把一个地址的文件（如 APK）下载下来：后台线程里 GET 该地址，把响应交给任务写文件。
- * 上次没下完的部分（目标文件名加 .download）还在时只要剩下的部分（Range），服务器不支持时从头下载。
- * 连不上或服务器回错误码时交给任务的 onError。
- * 用 HttpURLConnection 取数据再包成 HttpResponse：系统里残留的旧 org.apache.http 类
- * 与 httpclient 4.x 的 HttpClients 冲突，不能直接用它。
+ * Downloads the file at a URL (such as the APK): GETs it on a background thread and hands the
+ * response to the task, which writes the file. When a partial file from an earlier try (the task's
+ * temp file) is there, only the rest is asked for (Range); a server that ignores it sends it all.
+ * A failed connection or an error status goes to the task's onError.
+ * HttpURLConnection fetches and the response is wrapped as an HttpResponse: the old
+ * org.apache.http classes left in the platform clash with httpclient 4.x's HttpClients.
  */
 public class ApkCopier {
 
@@ -35,9 +36,8 @@ public class ApkCopier {
                     connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(CONNECT_TIMEOUT);
                     connection.setReadTimeout(READ_TIMEOUT);
-                    File partial = task instanceof AbstractDownloadTask
-                            ? new File(((AbstractDownloadTask) task).getTargetFile().getPath() + ".download") : null;
-                    if (partial != null && partial.length() > 0) {
+                    File partial = ((AbstractDownloadTask) task).getTempFile();
+                    if (partial.length() > 0) {
                         connection.setRequestProperty("Range", "bytes=" + partial.length() + "-");
                     }
                     int code = connection.getResponseCode();
@@ -45,12 +45,10 @@ public class ApkCopier {
                         task.onError(new IOException("HTTP " + code + " for " + url), null);
                         return;
                     }
-                    if (partial != null) {
-                        if (code != HttpURLConnection.HTTP_PARTIAL) {
-                            partial.delete();
-                        }
-                        ((AbstractDownloadTask) task).setResumeOffset(partial.length());
+                    if (code != HttpURLConnection.HTTP_PARTIAL) {
+                        partial.delete();
                     }
+                    ((AbstractDownloadTask) task).setResumeOffset(partial.length());
                     BasicHttpResponse response = new BasicHttpResponse(
                             new BasicStatusLine(HttpVersion.HTTP_1_1, code, connection.getResponseMessage()));
                     response.setEntity(new InputStreamEntity(connection.getInputStream(), connection.getContentLength()));

@@ -1,26 +1,25 @@
 package com.lanlarex.pad.utils.download.http;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import org.apache.http.HttpResponse;
 
 /**
- * 下载任务基类。download 在后台线程读响应；子类用 sendMessage(obtainMessage(what, args))
- * 把结果发回创建任务的线程（没有 Looper 时为主线程），在那里由 handleMessage 分发：
- * PROGRESS {总长, 已下载, 速度} → onProgress2，ERROR {Throwable, byte[]} → onError(Throwable)。
+ * Base of the download tasks. download reads the response on a background thread; subclasses send
+ * results with sendMessage(obtainMessage(what, args)) back to the thread that created the task,
+ * where handleMessage dispatches them: PROGRESS {total, downloaded, speed} → onProgress2,
+ * ERROR {Throwable, byte[]} → onError(Throwable).
  */
 public abstract class BaseDownloadTask {
 
-    protected static final int PROGRESS_MESSAGE = 0;
-    protected static final int ERROR_MESSAGE = 1;
+    private static final int PROGRESS_MESSAGE = 0;
+    private static final int ERROR_MESSAGE = 1;
 
     private final Handler handler;
 
     public BaseDownloadTask() {
-        Looper looper = Looper.myLooper();
-        handler = new Handler(looper != null ? looper : Looper.getMainLooper()) {
+        handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 BaseDownloadTask.this.handleMessage(msg);
@@ -29,7 +28,7 @@ public abstract class BaseDownloadTask {
     }
 
     /**
-     * 在后台线程里读取响应并写文件
+     * Reads the response and writes the file, on a background thread.
      */
     protected abstract void download(HttpResponse response);
 
@@ -56,26 +55,24 @@ public abstract class BaseDownloadTask {
     }
 
     /**
-     * 在后台线程调用：把失败发回任务线程
+     * Called on the background thread: sends the failure back to the task's thread.
      */
-    protected void onError(Throwable error, byte[] content) {
-        sendMessage(obtainMessage(ERROR_MESSAGE, new Object[]{error, content}));
-    }
+    protected abstract void onError(Throwable error, byte[] content);
 
     /**
-     * 任务线程上：下载失败
+     * On the task's thread: the download failed.
      */
     public void onError(Throwable error) {
     }
 
     /**
-     * 任务线程上：下载进度，速度单位 KiB/s
+     * On the task's thread: download progress, speed in KiB/s.
      */
     public void onProgress2(long totalSize, long currentSize, long speed) {
     }
 
     /**
-     * 任务线程上：下载成功
+     * On the task's thread: the download succeeded.
      */
     public void onSuccess(String response) {
     }
