@@ -21,7 +21,7 @@ public class CacheDirs {
      */
     public static File getAppCacheDir(Context context) {
         final File dir;
-        if (StorageCompat.supportsExternalCacheDir()) {
+        if (StorageCompat.supportsExternalCacheDir() && context.getExternalCacheDir() != null) {
             dir = context.getExternalCacheDir();
         } else {
             String cacheDir = context.getCacheDir().getAbsolutePath();

@@ -59,7 +59,6 @@ public class PatchDownloader extends AsyncTask<String, Integer,
             success = downloadPatch();
         } catch (IOException e) {
             Log.e(TAG, e.getMessage(), e);
-            listener.onDownloaded(false, null);
         }
         return success;
     }

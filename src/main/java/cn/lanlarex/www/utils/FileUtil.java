@@ -49,11 +49,9 @@ public class FileUtil {
 					}
 
 					File file = new File(appDir, fileName);
-					try {
-						FileOutputStream fos = new FileOutputStream(file);
+					try (FileOutputStream fos = new FileOutputStream(file)) {
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 						fos.flush();
-						fos.close();
 					} catch (Exception e) {
 						if (null != callback) {
 							callback.onFailure();

@@ -45,8 +45,9 @@ public class GsonUtil {
 			writeString(writer, value);
 		}
 
-		// JSON null and any read error both yield "", so parsed String fields are never null.
-		// Writing keeps null as JSON null.
+		// JSON null and any read error both yield "", so parsed String fields are never null. A
+		// value that is not a string, such as an object, is skipped so the fields after it still
+		// read. Writing keeps null as JSON null.
 		public String readString(JsonReader reader)  {
 			try {
 				if (reader.peek() == JsonToken.NULL) {
@@ -56,6 +57,11 @@ public class GsonUtil {
 				return reader.nextString();
 			} catch (Exception e) {
 				e.printStackTrace();
+				try {
+					reader.skipValue();
+				} catch (IOException skipError) {
+					skipError.printStackTrace();
+				}
 				return "";
 			}
 

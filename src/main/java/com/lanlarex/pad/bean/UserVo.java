@@ -183,6 +183,14 @@ public class UserVo implements Parcelable {
         return false;
     }
 
+    /**
+     * Matches equals: the id, or the mobile when there is no id.
+     */
+    @Override
+    public int hashCode() {
+        return id != 0 ? id : (mobile == null ? 0 : mobile.hashCode());
+    }
+
     @Override
     public int describeContents() {
         return 0;

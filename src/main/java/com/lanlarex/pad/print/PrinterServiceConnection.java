@@ -55,9 +55,8 @@ public class PrinterServiceConnection implements ServiceConnection {
             openResult = mGpService.openPort(0, 3, printName, position);
         } catch (RemoteException e) {
             e.printStackTrace();
+            openResult = GpCom.ERROR_CODE.FAILED.ordinal();
         }
-        // If the remote call threw, openResult keeps its previous value, which is 0 before any
-        // successful call.
         GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[openResult];
         Log.e(TAG, "result :" + r);
         if (r != GpCom.ERROR_CODE.SUCCESS) {

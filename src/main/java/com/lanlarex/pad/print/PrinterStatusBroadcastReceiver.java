@@ -55,7 +55,8 @@ public class PrinterStatusBroadcastReceiver extends BroadcastReceiver {
                     iPrintLabelInterface.sendLabel();
                 }
             } else if (getConnectStatus == 4) {//链接失败
-                if (iPrintLabelInterface != null) {
+                status = 0;
+                if (iPringInterface != null) {
                     iPringInterface.linkfailed();
                 }
             }

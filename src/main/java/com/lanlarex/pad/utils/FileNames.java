@@ -20,12 +20,13 @@ public class FileNames {
     private static String extractExtension(String fileUrl) {
         String tmp = fileUrl;
         int index = fileUrl.lastIndexOf('?');
-        // The extension stops at the last '?', but only when that '?' lies past index 1.
+        // The extension stops at the last '?', but only when that '?' lies past index 1. It is
+        // taken from the last path segment, and is null when that segment has no dot.
         if (index > 1) {
-            tmp = fileUrl.substring(fileUrl.lastIndexOf('.') + 1, index);
-        } else {
-            tmp = fileUrl.substring(fileUrl.lastIndexOf('.') + 1);
+            tmp = fileUrl.substring(0, index);
         }
+        int dot = tmp.lastIndexOf('.');
+        tmp = dot > tmp.lastIndexOf('/') ? tmp.substring(dot + 1) : null;
 
         return tmp;
     }

@@ -90,10 +90,11 @@ public class FileUploader {
 
         try {
             // The temp file serves only to locate the temp directory, where FileRecorder keeps
-            // resumable-upload records. On IOException nothing is uploaded and the callback is
-            // never called.
+            // resumable-upload records. On IOException nothing is uploaded and the failure hook
+            // is called.
             File file1 = File.createTempFile("urwrok", "upload");
             String tmp = file1.getParent();
+            file1.delete();
             FileRecorder fileRecorder = new FileRecorder(tmp);
             Configuration.Builder config = new Configuration.Builder().recorder(fileRecorder);
             // The server setting takes Qiniu's uploads too: its host and port are the one upload
@@ -107,6 +108,7 @@ public class FileUploader {
                     token, handler, options);
         } catch (IOException e) {
             e.printStackTrace();
+            if (callback != null) callback.bindHeaderListeners();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lanlarex.pad.utils;
 
 import android.animation.ValueAnimator;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -9,6 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.support.v4.view.ViewCompat;
+import android.view.animation.LinearInterpolator;
 
 import cn.lanlarex.www.recyclerview.refresh.BaseRefreshLayout;
 import cn.lanlarex.www.recyclerview.refresh.MaterialRefreshLayout;
@@ -25,7 +27,7 @@ public class NBLayout extends BaseRefreshLayout {
     private static final String TAG = NBLayout.class.getSimpleName();
 
     private Paint paint;
-    private RectF bounds;
+    private RectF bounds = new RectF();
 
     private Bitmap bitmap;
 
@@ -134,8 +136,22 @@ public class NBLayout extends BaseRefreshLayout {
         updateRotation(0);
     }
 
-    protected NBLayout() {
-        super(null);
+    /**
+     * Loads the bitmap at its own width as maxSize, and the spin that turns once per duration.
+     */
+    protected NBLayout(Context context) {
+        super(context);
+        bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.nb_loading);
+        maxSize = bitmap.getWidth();
+        animator = ValueAnimator.ofFloat(0f, 1f);
+        animator.setInterpolator(new LinearInterpolator());
+        updateListener = new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                updateRotation((Float) animation.getAnimatedValue());
+                invalidate();
+            }
+        };
     }
 
     @Override

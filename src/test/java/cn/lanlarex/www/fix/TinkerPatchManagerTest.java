@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.lanlarex.pad.LanlaRexApp;
 import com.lanlarex.pad.PadTestSupport;
@@ -55,5 +56,14 @@ public class TinkerPatchManagerTest {
         for (StubServer.Hit hit : PadTestSupport.server().getRequests()) paths.add(hit.path);
         assertTrue(paths.toString(), paths.contains("/android/pad/app_android_patch/tinker_path_info.ur"));
         assertTrue(paths.toString(), paths.contains("/patch/pad-1-patch-1.apk"));
+    }
+
+    @Test
+    public void aPatchThatFailsToDownloadIsReportedOnceOnTheMainThread() throws Exception {
+        final List<Thread> reports = new ArrayList<>();
+        new PatchDownloader(LanlaRexApp.getInstance(), PadTestSupport.server().getUrl() + "patch/none.apk",
+                (success, file) -> reports.add(success ? null : Thread.currentThread())).execute();
+        PadTestSupport.waitFor(() -> reports.contains(Looper.getMainLooper().getThread()));
+        assertEquals(1, reports.size());
     }
 }

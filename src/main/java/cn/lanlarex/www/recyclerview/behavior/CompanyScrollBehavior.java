@@ -36,10 +36,10 @@ public class CompanyScrollBehavior extends CoordinatorLayout.Behavior<View> {
         RecyclerView rcv = (RecyclerView) child;
         ABaseLinearLayoutManager lmr = (ABaseLinearLayoutManager) rcv.getLayoutManager();
 
-        // The header is searched only in the first laid-out child. If it is absent, headerView
-        // becomes null and the other callbacks skip their work, while headerParams keeps its
-        // previous value.
-        headerView = rcv.getChildAt(0).findViewById(ResourceIds.ViewIds.company_main_header_ll);
+        // The header is searched only in the first laid-out child. If it or the child is absent,
+        // headerView becomes null and the other callbacks skip their work, while headerParams
+        // keeps its previous value.
+        headerView = rcv.getChildCount() == 0 ? null : rcv.getChildAt(0).findViewById(ResourceIds.ViewIds.company_main_header_ll);
         if (headerView != null && lmr.isFirstItemVisible(rcv)) {
             headerParams = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
             initialTopMargin = headerParams.topMargin;  //顶部边距
@@ -87,6 +87,7 @@ public class CompanyScrollBehavior extends CoordinatorLayout.Behavior<View> {
 
             // animate the header back to its initial top margin
             topMarginAnimator.setObjectValues(new Object[]{headerParams.topMargin, initialTopMargin});
+            topMarginAnimator.removeAllUpdateListeners();
             topMarginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -39,8 +39,9 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
     public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild, View target, int nestedScrollAxes) {
         RecyclerView rcv = (RecyclerView) child;
         ABaseLinearLayoutManager lmr = (ABaseLinearLayoutManager) rcv.getLayoutManager();
-        backgroundView = rcv.getChildAt(0).findViewById(ResourceIds.ViewIds.group_main_header_background);
-        coverView=rcv.getChildAt(0).findViewById(ResourceIds.ViewIds.group_main_header_cover);
+        View first = rcv.getChildAt(0);
+        backgroundView = first == null ? null : first.findViewById(ResourceIds.ViewIds.group_main_header_background);
+        coverView = first == null ? null : first.findViewById(ResourceIds.ViewIds.group_main_header_cover);
         // Sizes are captured only when the first child's top is exactly 0, so a partly scrolled
         // first item keeps the previous values.
         if (backgroundView != null && lmr.isFirstItemVisible(rcv) && rcv.getChildAt(0).getTop()==0) {
@@ -104,12 +105,13 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
         // Read before the check so the listeners can capture it. It stays null without a cover,
         // and the listeners touch it only when coverView is non-null.
         final RelativeLayout.LayoutParams coverParams=coverView==null?null:(RelativeLayout.LayoutParams) coverView.getLayoutParams();
-        if (backgroundView != null && backgroundParams.height != originalHeight && !heightAnimator.isRunning()) {
+        if (backgroundView != null && backgroundParams != null && backgroundParams.height != originalHeight && !heightAnimator.isRunning()) {
             RecyclerView rcv=(RecyclerView) child;
             final BaseHeaderFootRecyclerAdapter adapter = (BaseHeaderFootRecyclerAdapter) rcv.getAdapter();
             // pulled far enough: trigger loading once the header has shrunk back
             expanding=backgroundParams.height>=midHeight && !adapter.isLoading;
             heightAnimator.setObjectValues(new Object[]{backgroundParams.height, originalHeight});
+            heightAnimator.removeAllUpdateListeners();
             heightAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
@@ -137,6 +139,7 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
             // The margin is driven to 0, not to a captured value, so the background is taken to
             // have no left margin at rest.
             marginAnimator.setObjectValues(new Object[]{backgroundParams.leftMargin, 0});
+            marginAnimator.removeAllUpdateListeners();
             marginAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {

@@ -274,7 +274,7 @@ public class URLayout extends BaseRefreshLayout {
         if (useMaxSize)
             updateLayout(new Rect(0, 0, (int) maxSize, (int) maxSize));
         else
-            updateLayout(new Rect(getLeft(), getTop(), getRight(), getBottom()));
+            updateLayout(new Rect(0, 0, getWidth(), getHeight()));
 
         int count = canvas.save();
         canvas.drawCircle(circleRect.centerX(), circleRect.centerY(), Math.min(circleRect.height(), circleRect.width()) / 2, outerPaint);
@@ -355,6 +355,7 @@ public class URLayout extends BaseRefreshLayout {
     @Override
     protected void onDetachedFromWindow() {
         arcPath.reset();
+        pathLength = 0;
         segmentPath.reset();
         if (animator != null) {
             animator.cancel();

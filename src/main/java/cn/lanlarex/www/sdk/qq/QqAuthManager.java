@@ -90,7 +90,7 @@ public class QqAuthManager {
 	        	DialogUtil.showDialog(activity, "返回为空", "登录失败");
 	            return;
 	        }
-	        DialogUtil.showDialog(activity, obj.toString(), "登录成功");
+	        DialogUtil.showDialog(activity, "授权成功", "登录成功");
             onJsonComplete((JSONObject) obj);
         }
 

@@ -29,6 +29,13 @@ public class QqShareListener implements IUiListener{
 		return instance;
 	}
 
+	/**
+	 * The activity whose app receives the SessionManager broadcasts.
+	 */
+	public void setActivity(Activity activity) {
+		this.activity = activity;
+	}
+
 	@Override
 	public void onError(UiError e) {
 		Logger.error("qq.handle.help.qqShareListener", "onError(): " + e.errorDetail);

@@ -3,6 +3,7 @@ package cn.lanlarex.www.sdk.session;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import cn.lanlarex.www.sdk.qq.QqAuthManager;
 import cn.lanlarex.www.sdk.qq.QqLoginHolder;
@@ -18,6 +19,7 @@ public class SessionManager {
 	
 	private static SessionManager instance;
     private static SessionListener listener;
+    private static boolean registered;
 	
 	private SessionManager() {
 	}
@@ -89,6 +91,23 @@ public class SessionManager {
 		
 	};
 	
+	/**
+	 * Sets the listener that status broadcasts reach, and registers the receiver on the
+	 * application context the first time.
+	 */
+	public void setListener(Context context, SessionListener sessionListener) {
+		if (!registered) {
+			registered = true;
+			IntentFilter filter = new IntentFilter("cn.lanlarex.www.sdk.open.req.action.BroadcastReceiver.sessionListener");
+			filter.addAction("cn.lanlarex.www.sdk.open.req.action.BroadcastReceiver.onCompleteListener");
+			filter.addAction("cn.lanlarex.www.sdk.open.req.action.BroadcastReceiver.onCancelListener");
+			filter.addAction("cn.lanlarex.www.sdk.open.req.action.BroadcastReceiver.onNotFoundListener");
+			filter.addAction("cn.lanlarex.www.sdk.open.req.action.BroadcastReceiver.onExceptionListener");
+			context.getApplicationContext().registerReceiver(receiver, filter);
+		}
+		listener = sessionListener;
+	}
+
 	public void notifyComplete(Intent intent, Context context) {
     	if (intent == null) {
     		intent = new Intent();

@@ -67,6 +67,7 @@ public class AbstractDownloadTask extends BaseDownloadTask {
 
     private void markFinished() {
         finished = true;
+        progressTimer.cancel();
     }
 
     public File getTargetFile() {
@@ -152,7 +153,6 @@ public class AbstractDownloadTask extends BaseDownloadTask {
             }
         } catch (FileNotFoundException e) {
             cause = e;
-            onError(cause, null);
             copySize = -1;
         } catch (IllegalStateException e) {
             cause = e;

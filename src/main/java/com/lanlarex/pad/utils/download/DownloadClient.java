@@ -68,7 +68,7 @@ public class DownloadClient extends AbstractDownloadTask {
     }
 
     private void deleteTargetFile() {
-        if (!getTargetFile().exists()) {
+        if (getTargetFile().exists()) {
             getTargetFile().delete();
         }
     }

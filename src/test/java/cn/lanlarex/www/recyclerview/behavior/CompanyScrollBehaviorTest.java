@@ -33,6 +33,12 @@ public class CompanyScrollBehaviorTest {
 
     /** First item: a company header (RelativeLayout holding the pinned header id); then plain rows. */
     static class CompanyAdapter extends BaseHeaderFootRecyclerAdapter<String> {
+        final int headerId;
+
+        CompanyAdapter(int headerId) {
+            this.headerId = headerId;
+        }
+
         @Override
         public int getItemViewType(int position) {
             return position == 0 ? 1 : 0;
@@ -46,8 +52,8 @@ public class CompanyScrollBehaviorTest {
                 return new BaseHolder(text);
             }
             RelativeLayout header = new RelativeLayout(parent.getContext());
-            text.setId(ResourceIds.ViewIds.company_main_header_ll);
-            header.addView(text, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+            text.setId(headerId);
+            header.addView(text, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 300));
             return new BaseHolder(header);
         }
     }
@@ -55,29 +61,58 @@ public class CompanyScrollBehaviorTest {
     @Test
     public void pullingTheListDownMovesTheHeaderAndReleasingPutsItBack() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        CoordinatorLayout coordinator = new CoordinatorLayout(activity);
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new ABaseLinearLayoutManager(activity));
-        CompanyAdapter adapter = new CompanyAdapter();
-        adapter.setItems(Arrays.asList("header", "a", "b", "c"));
-        list.setAdapter(adapter);
-        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.setBehavior(new CompanyScrollBehavior(activity, null));
-        coordinator.addView(list, params);
-        activity.setContentView(coordinator);
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = list(activity, new CompanyScrollBehavior(activity, null), ResourceIds.ViewIds.company_main_header_ll, "header", "a", "b", "c");
 
         View header = list.getChildAt(0).findViewById(ResourceIds.ViewIds.company_main_header_ll);
-        long down = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int y = 70; y <= 250; y += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
+        drag(list, 200);
         int pulled = ((RelativeLayout.LayoutParams) header.getLayoutParams()).topMargin;
         assertTrue("top margin " + pulled, pulled > 0);
 
-        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 300, MotionEvent.ACTION_UP, 50, 250, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        release(list);
         assertEquals(0, ((RelativeLayout.LayoutParams) header.getLayoutParams()).topMargin);
+    }
+
+    @Test
+    public void aDragOnAnEmptyListOrAPartlyScrolledHeaderLeavesTheListAsItWas() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView empty = list(activity, new CompanyScrollBehavior(activity, null), ResourceIds.ViewIds.company_main_header_ll);
+        drag(empty, 200);
+        release(empty);
+        assertEquals(0, empty.getChildCount());
+
+        RecyclerView group = list(activity, new GroupScrollBehavior(activity, null), ResourceIds.ViewIds.group_main_header_background, "header", "a", "b", "c", "d", "e");
+        group.scrollBy(0, 10);
+        drag(group, 200);
+        release(group);
+        assertEquals(300, group.getChildAt(0).findViewById(ResourceIds.ViewIds.group_main_header_background).getLayoutParams().height);
+    }
+
+    private static RecyclerView list(Activity activity, CoordinatorLayout.Behavior<View> behavior, int headerId, String... items) {
+        CoordinatorLayout coordinator = new CoordinatorLayout(activity);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new ABaseLinearLayoutManager(activity));
+        CompanyAdapter adapter = new CompanyAdapter(headerId);
+        adapter.setItems(Arrays.asList(items));
+        list.setAdapter(adapter);
+        CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        params.setBehavior(behavior);
+        coordinator.addView(list, params);
+        activity.setContentView(coordinator);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    private static void drag(RecyclerView list, int distance) {
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int y = 70; y <= 50 + distance; y += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + y, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+    }
+
+    private static void release(RecyclerView list) {
+        long up = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(up, up, MotionEvent.ACTION_UP, 50, 250, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
