@@ -25,15 +25,15 @@ public class ActivityStack {
     }
 
     /**
-     * Entries are keyed by class name, so a second instance of the same activity replaces the
-     * first. Removing either instance drops the entry.
+     * Entries are keyed by class name and instance, so two instances of the same activity are
+     * kept, and removed, one by one.
      */
     public synchronized void add(BaseActivity activity) {
-        activities.put(activity.getClass().getName(), new SoftReference<BaseActivity>(activity));
+        activities.put(activity.getClass().getName() + "@" + System.identityHashCode(activity), new SoftReference<BaseActivity>(activity));
     }
 
     public synchronized void remove(BaseActivity activity) {
-        activities.remove(activity.getClass().getName());
+        activities.remove(activity.getClass().getName() + "@" + System.identityHashCode(activity));
     }
 
     /**

@@ -39,6 +39,7 @@ public class AppContext {
         this.applicationLike = applicationLike;
         context = this.applicationLike.getApplication();
         HttpConfig.getInstance().init(context);
+        initialized = true;
     }
 
     public Context getContext() {

@@ -116,9 +116,9 @@ public class WebCookieManager {
     }
 
     /**
-     * Splits "a=1; b=2" on ';' and then on '='. Only the text between the first and second '=' is
-     * kept, so "t=x=y" gives t -> "x". Entries with no value, such as "flag" or "k=", are dropped.
-     * Null or empty input gives an empty map.
+     * Splits "a=1; b=2" on ';' and then at the first '=', so "t=x=y" gives t -> "x=y" and "k="
+     * gives k -> "". Entries with no '=', such as "flag", are dropped. Null or empty input gives an
+     * empty map.
      */
     public synchronized HashMap<String, String> parseCookies(String cookies) {
         HashMap<String, String> hashMap = new HashMap<>();
@@ -127,7 +127,7 @@ public class WebCookieManager {
                 String[] arr = cookies.split(";");
                 for (int i = 0; i < arr.length; i++) {
                     String item = arr[i];
-                    String[] items = item.split("=");
+                    String[] items = item.split("=", 2);
                     if (items.length > 1) {
                         String key = items[0];
                         String value = items[1];

@@ -40,6 +40,12 @@ public class BrowseActivity extends WebBaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        Router.getInstance().setRouteHandler(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         ((MaterialRefreshLayout) findViewById(R.id.swipe_layout)).setCanFingerRefresh(false);

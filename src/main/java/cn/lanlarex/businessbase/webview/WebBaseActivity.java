@@ -238,8 +238,9 @@ public abstract class WebBaseActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             goBack2();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 

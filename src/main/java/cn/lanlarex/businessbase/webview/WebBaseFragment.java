@@ -198,7 +198,7 @@ public class WebBaseFragment extends BaseFragment {
         } else {
             VdsAgent.setWebChromeClient((WebView) webView, clientChrome);
         }
-        if (getArguments().containsKey("postData") && null != postData) {
+        if (getArguments() != null && getArguments().containsKey("postData") && null != postData) {
             byte data[] = null;
             try {
                 data = postData.getBytes("UTF-8");

@@ -162,8 +162,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void handleBack() {
         // The remaining time is read back from the countdown text. Text without ":" has not been
-        // written by the countdown yet, so the page just closes.
-        String leftTimeStr = leftTimeView.getText().toString();
+        // written by the countdown yet (or the order expired), so the page just closes, as does a
+        // page opened without an order, whose views were never looked up.
+        String leftTimeStr = leftTimeView == null ? "" : leftTimeView.getText().toString();
         if (!leftTimeStr.contains(":")) {
             finish();
             return;
@@ -404,6 +405,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 leftTimeView.setText(time);
             } else {
                 leftTimeView.setVisibility(View.GONE);
+                leftTimeView.setText("");
                 cancelLeftTimeView.setVisibility(View.VISIBLE);
                 ensureButton.setEnabled(false);
             }

@@ -40,9 +40,11 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<AreaCodeHolder> {
 
     @Override
     public void onBindViewHolder(AreaCodeHolder holder, final int position) {
-        // Only the last row's divider is changed here; other rows are not touched.
+        // Only the last row hides its divider; a recycled holder shows it again.
         if (position == mAreaCodes.size() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
         Locale locale = LanguageHelper.getCurrentLocale(mContext);
         // Only an exact zh_CN locale shows the Chinese region name. Any other locale, including

@@ -40,9 +40,11 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonHolder> {
 
     @Override
     public void onBindViewHolder(final ReasonHolder holder, final int position) {
-        // Only the last row's divider is changed here.
+        // Only the last row hides its divider; a recycled holder shows it again.
         if (position == mReasons.size() - 1) {
             holder.divider.setVisibility(View.INVISIBLE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
         Locale locale = LanguageHelper.getCurrentLocale(mContext);
         // Only an exact zh_CN locale gets the Chinese name; every other locale gets the English

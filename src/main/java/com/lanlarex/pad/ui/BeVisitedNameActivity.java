@@ -74,6 +74,10 @@ public class BeVisitedNameActivity extends BaseActivity implements BaseRecyclerA
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 boolean handler = false;
+                // Enter comes down and up; the search runs once, on the way down.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
+                    return true;
+                }
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     //隐藏软键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

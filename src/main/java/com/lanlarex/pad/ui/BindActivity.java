@@ -79,11 +79,12 @@ public class BindActivity extends BaseActivity {
         request(PadService.getInstance().login(DeviceUtils.getDeviceCode(this)), BaseInfo.class, new BaseResponseFilter<BaseInfo>() {
             @Override
             public void onResponse(BaseInfo info) {
-                // A null body saves nothing and shows no dialog.
+                // A null body saves nothing and shows no dialog. Info without a workstage name
+                // leaves the pad unbound, so the failure dialog shows.
                 if (info != null) {
                     info.save(BindActivity.this);
                     refreshBindState();
-                    showBindDialog(true,info.getWorkstageName());
+                    showBindDialog(bound,info.getWorkstageName());
                 }
             }
             @Override

@@ -552,7 +552,8 @@ public class FaceppActivity extends BaseActivity implements Camera.PreviewCallba
         float x = mAccelValues[0];
         float y = mAccelValues[1];
         float z = mAccelValues[0];
-        double angle = computeAngle(x, y);
+        // Brought into -90..270, where each band below is whole; e.g. 359 reads as -1.
+        double angle = ((computeAngle(x, y) + 90) % 360 + 360) % 360 - 90;
         // The 40-degree gaps between bands, e.g. 25..65, keep the current rotation, so small
         // wobbles near a boundary do not flip it.
         if(angle > -25 && angle < 25)

@@ -253,10 +253,10 @@ public class MainActivity extends BaseActivity {
 					FileUtil.deleteOldApk(MainActivity.this, target);
 					int version = TinkerPatchManager.getAppVersionCode(MainActivity.this);
 					if (vo.getVersionId() > version) {
-						// The update is forced only when updateStyle is not 1 and versionId
-						// reaches latestForceUpdateVer. For example, with versionId 12 and latest
-						// force 10, style 0 forces the update and style 1 does not.
-						boolean forceUpdate = vo.getUpdateStyle() != 1 && vo.getVersionId() >= vo.getLatestForceUpdateVer();
+						// The update is forced only when updateStyle is not 1 and the installed
+						// version is below latestForceUpdateVer. For example, installed 9 and latest
+						// force 10: style 0 forces the update and style 1 does not.
+						boolean forceUpdate = vo.getUpdateStyle() != 1 && version < vo.getLatestForceUpdateVer();
 
 						updateDialog = new UpdateDialog(MainActivity.this, getString(R.string.app_name), LanlaRexApp.getInstance().getChannel(), !forceUpdate);
 						updateShowing = true;

@@ -292,6 +292,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
 
     @Override
     public void linkfailed() {
+        LoadingDialog.dismissAll();
         showConnectFail();
     }
 
@@ -299,6 +300,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
     public void printFailed(String errorMsg) {
         // Stops the chain, so no further labels are sent in this run.
         printAborted = true;
+        LoadingDialog.dismissAll();
         ToastUtils.show(this, errorMsg);
     }
 

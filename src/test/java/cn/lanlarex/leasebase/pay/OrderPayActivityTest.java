@@ -111,4 +111,12 @@ public class OrderPayActivityTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("/meetingroomOrder/pay", lastPath());
     }
+
+    @Test
+    public void withoutAnOrderBackClosesThePage() {
+        controller = Robolectric.buildActivity(OrderPayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderPayActivity.class)).setup();
+        controller.get().onBackPressed();
+        assertTrue(controller.get().isFinishing());
+    }
 }

@@ -76,5 +76,22 @@ public class BindActivityTest {
         PadTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
+
+        // a login answered with a workstage without a name leaves the pad unbound as well
+        StubServer.Workstage workstage = server.getData().workstages.stream().filter(w -> w.id == 101).findFirst().get();
+        String name = workstage.name, nameEn = workstage.nameEn;
+        workstage.name = workstage.nameEn = "";
+        int shown = ShadowDialog.getShownDialogs().size();
+        try {
+            PadTestSupport.setDeviceCode("pad-0001");
+            PadTestSupport.click(activity.findViewById(R.id.tv_check_bind));
+            PadTestSupport.waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && dialogMessage() != null);
+        } finally {
+            workstage.name = name;
+            workstage.nameEn = nameEn;
+        }
+        assertEquals(activity.getString(R.string.bind_dialog_tip_no), dialogMessage());
+        PadTestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        assertFalse(activity.isFinishing());
     }
 }

@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,15 +20,20 @@ import com.lanlarex.pad.R;
 import com.lanlarex.pad.bean.Interviewee;
 import com.lanlarex.pad.bean.PrintInfo;
 import com.lanlarex.pad.bean.Visitor;
+import com.lanlarex.pad.ui.widget.FaceCoverView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -160,5 +169,28 @@ public class FaceppActivityTest {
         assertEquals("2", bookings.get(bookings.size() - 1).fields.get("personNum"));
         assertTrue(server.getReservation("A1002").visitors.get(0).signed);
         assertTrue(server.getReservation("C2001").interviewee.signed);
+    }
+
+    @Test
+    public void theControlsTurnWithThePadAndBackWhenItStandsUprightAgain() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Sensor magnet = ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD);
+        shadowOf(sensors).addSensor(accelerometer);
+        shadowOf(sensors).addSensor(magnet);
+        FaceppActivity activity = face(new Intent().putExtra("type", 101).putExtra("name", "Ann"));
+        View cover = activity.findViewById(R.id.iv_cover);
+        float[][] readings = {{0, 0, -40}, {9.8f, 0, 0}, {-0.3f, 9.8f, 0}};
+        float[] rotations = {0, 90, 0}; // stood on its side, then upright with a slight tilt to the left
+        for (int i = 0; i < readings.length; i++) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                    .setSensor(i == 0 ? magnet : accelerometer).setValues(readings[i]).setTimestamp(i).build());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(rotations[i], cover.getRotation(), 0.01f);
+        }
+        // a cover not yet measured turns and keeps its size
+        FaceCoverView unmeasured = new FaceCoverView(activity, null);
+        unmeasured.setRotation(90);
+        assertEquals(1, unmeasured.getScaleX(), 0.01f);
     }
 }

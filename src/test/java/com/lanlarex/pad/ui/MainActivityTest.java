@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.lanlarex.businessbase.base.AppContext;
 import cn.lanlarex.businessbase.language.LanguageHelper;
 
 import com.lanlarex.pad.PadTestSupport;
@@ -47,6 +48,7 @@ public class MainActivityTest {
         PadTestSupport.setDeviceCode("pad-0002");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         PadTestSupport.waitFor(() -> BaseInfo.get(activity) != null);
+        assertTrue(AppContext.getInstance().isInitialized());
         String name = BaseInfo.get(activity).getWorkstageName();
         assertEquals(activity.getString(R.string.welcome_ur, name), text(activity, R.id.tv_welcome_text));
     }

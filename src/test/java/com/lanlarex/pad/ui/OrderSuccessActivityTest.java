@@ -1,10 +1,12 @@
 package com.lanlarex.pad.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import cn.lanlarex.www.utils.PrefsUtil;
 
+import com.gprinter.command.GpCom;
 import com.gprinter.service.GpPrinter;
 import com.lanlarex.pad.LanlaRexApp;
 import com.lanlarex.pad.PadTestSupport;
@@ -21,6 +24,8 @@ import com.lanlarex.pad.R;
 import com.lanlarex.pad.bean.BaseInfo;
 import com.lanlarex.pad.bean.PrintInfo;
 import com.lanlarex.pad.bean.Visitor;
+import com.lanlarex.pad.utils.LoadingDialog;
+import com.lanlarex.pad.utils.UpdateDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,13 +52,14 @@ public class OrderSuccessActivityTest {
     /**
      * The pad logs in from the home screen, then the success screen opens with the check-in's
      * extras. The pad holds a session cookie from the start: the home screen's login and version
-     * check go out together and would each be given a new one, the last answer's kept.
+     * check go out together and would each be given a new one, the last answer's kept. The home
+     * screen's update dialog is awaited, so that a later dialog is the success screen's.
      */
     private static OrderSuccessActivity open(String device, Intent extras) throws Exception {
         PadTestSupport.setDeviceCode(device);
         PrefsUtil.putValue(RuntimeEnvironment.getApplication(), "CookieFile", "wuid", "session-" + device);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        PadTestSupport.waitFor(() -> BaseInfo.get(home) != null);
+        PadTestSupport.waitFor(() -> BaseInfo.get(home) != null && ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         extras.setClass(RuntimeEnvironment.getApplication(), OrderSuccessActivity.class);
         return Robolectric.buildActivity(OrderSuccessActivity.class, extras).setup().get();
     }
@@ -143,5 +149,23 @@ public class OrderSuccessActivityTest {
         PadTestSupport.click(activity.findViewById(R.id.tv_print));
         dialogSaying(R.string.print_connect_fail);
         assertTrue(sentLabels().isEmpty());
+    }
+
+    @Test
+    public void aLinkThatFailsShowsTheConnectFailureWithoutTheSpinner() throws Exception {
+        OrderSuccessActivity activity = open("PAD-0001", new Intent().putExtra("type", 101).putExtra("name", "Ann")
+                .putExtra("visitedName", "张伟").putExtra("visitId", 1001)
+                .putParcelableArrayListExtra("list", new ArrayList<>(Arrays.asList(new PrintInfo("Ann", "")))));
+        Context app = RuntimeEnvironment.getApplication();
+        LanlaRexApp.getInstance().getPrinterServiceConnection().setmGpService(new GpPrinter(app) {
+            @Override
+            public synchronized int openPort(int port, int type, String address, int portNumber) {
+                app.sendBroadcast(new Intent(GpCom.ACTION_CONNECT_STATUS).putExtra(GpCom.EXTRA_CONNECT_STATUS, 4)); // link failed
+                return GpCom.ERROR_CODE.SUCCESS.ordinal();
+            }
+        });
+        PadTestSupport.click(activity.findViewById(R.id.tv_print));
+        dialogSaying(R.string.print_connect_fail);
+        assertFalse(LoadingDialog.isShowing(activity));
     }
 }

@@ -50,6 +50,7 @@ public class UpdateDialogTest {
     public void restoreVersion() {
         version.versionId = 2;
         version.updateStyle = 1;
+        version.latestForceUpdateVer = 2;
     }
 
     private static long versionChecks() throws Exception {
@@ -120,6 +121,9 @@ public class UpdateDialogTest {
         assertEquals(View.VISIBLE, start().findViewById(R.id.up_later).getVisibility());
         version.updateStyle = 0;
         assertEquals(View.GONE, start().findViewById(R.id.up_later).getVisibility());
+        // the installed version 1 already reaches the last forced one
+        version.latestForceUpdateVer = 1;
+        assertEquals(View.VISIBLE, start().findViewById(R.id.up_later).getVisibility());
     }
 
     @Test

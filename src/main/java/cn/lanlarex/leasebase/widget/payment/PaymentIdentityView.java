@@ -115,6 +115,7 @@ public class PaymentIdentityView extends LinearLayout implements View.OnClickLis
             int paymentMethodBtnRes = ta.getResourceId(R.styleable.payment_paymentMethodBtn, R.drawable.selector_payment_identity);
             int paymentCouponBgRes = ta.getResourceId(R.styleable.payment_paymentCouponBg, R.drawable.lease_confirm_coupon);
             int paymentCouponColorRes = ta.getResourceId(R.styleable.payment_paymentCouponColor, R.color.payment_method_coupon_color);
+            ta.recycle();
             companyPayButton.setBackgroundResource(paymentMethodBtnRes);
             personalPayButton.setBackgroundResource(paymentMethodBtnRes);
             couponText.setBackgroundResource(paymentCouponBgRes);

@@ -83,7 +83,7 @@ public class PaymentMethodFragment extends BaseFragment {
         for (int i = 0; i < couponSize; i++) {
             amounts = amounts.add(coupons.get(i).getPrice());
         }
-        identityView.setCouponInfo(selectedCoupons.size(), amounts);
+        identityView.setCouponInfo(couponSize, amounts);
         // With a limit of 20, a total of 15.5 keeps the payment methods enabled and 25 disables
         // them; no limit always enables them.
         methodView.setEnabled(couponLimit == null || amounts.compareTo(couponLimit) <= 0);

@@ -106,6 +106,7 @@ public class PaymentMethodView extends LinearLayout implements View.OnClickListe
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.payment);
             int paymentSelectDrawable = ta.getResourceId(R.styleable.payment_paymentMethodSelectDrawable, R.drawable.uw_checkbox_default_selector);
+            ta.recycle();
             alipayCheckBox.setBackgroundResource(paymentSelectDrawable);
             wechatCheckBox.setBackgroundResource(paymentSelectDrawable);
         }

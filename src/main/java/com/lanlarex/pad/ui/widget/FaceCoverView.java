@@ -31,9 +31,9 @@ public class FaceCoverView extends View {
         double radians = Math.PI * rotation / 180;
 
         // Width grows toward the height as |sin| of the angle rises. At 0° the scale is 1. At 90°
-        // a 300x400 view scales by 400/300 ≈ 1.33.
+        // a 300x400 view scales by 400/300 ≈ 1.33. A view not yet measured keeps scale 1.
         double newWidth = (getMeasuredWidth() + Math.abs(Math.sin(radians)) * (getMeasuredHeight() - getMeasuredWidth()));
-        float scale = (float) (newWidth / getMeasuredWidth());
+        float scale = getMeasuredWidth() == 0 ? 1 : (float) (newWidth / getMeasuredWidth());
         setScaleX(scale);
         setScaleY(scale);
     }

@@ -49,7 +49,7 @@ public class ViewfinderView extends FinderViewParent implements ResultPointListe
 
         frameBitmap = BitmapFactory.decodeResource(resources, R.drawable.qrcode_frame);
         scanLineBitmap = BitmapFactory.decodeResource(resources, R.drawable.qrcode_scan_line);
-        frameSourceRect = new Rect(0, 0, frameBitmap.getHeight(), frameBitmap.getWidth());
+        frameSourceRect = new Rect(0, 0, frameBitmap.getWidth(), frameBitmap.getHeight());
 
 
         final int frameSize = getContext().getResources().getDimensionPixelSize(R.dimen.scan_frame_size);

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.lanlarex.businessbase.base.SimpleFragmentActivity;
+import cn.lanlarex.businessbase.beans.CouponVo;
 import cn.lanlarex.businessbase.http.UrlConstants;
 import cn.lanlarex.businessbase.webview.BrowseActivity;
 import cn.lanlarex.leasebase.R;
@@ -22,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodFragmentTest {
@@ -62,5 +67,16 @@ public class PaymentMethodFragmentTest {
         assertTrue(fragment.getView().findViewById(R.id.cb_payment_method_wechat).isSelected());
         assertEquals(2, identity[0]);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.layout_payment_method_company).getVisibility());
+
+        // two coupons come back from the coupon page, and both are counted
+        ArrayList<CouponVo> coupons = new ArrayList<>();
+        for (String price : new String[]{"5", "10.5"}) {
+            CouponVo coupon = new CouponVo();
+            coupon.setPrice(new BigDecimal(price));
+            coupons.add(coupon);
+        }
+        fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("CouponVo", coupons));
+        assertEquals(host.getString(R.string.shop_remarks_coupon_count, 2),
+                ((TextView) fragment.getView().findViewById(R.id.text_payment_method_coupon)).getText().toString());
     }
 }
