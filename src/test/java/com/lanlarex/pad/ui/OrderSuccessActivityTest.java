@@ -77,7 +77,8 @@ public class OrderSuccessActivityTest {
     }
 
     private static Dialog dialogSaying(int message) throws Exception {
-        PadTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        PadTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_message) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(RuntimeEnvironment.getApplication().getString(message), text(dialog.getWindow().getDecorView(), R.id.tv_message));
         return dialog;
