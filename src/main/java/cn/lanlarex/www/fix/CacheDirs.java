@@ -39,13 +39,13 @@ public class CacheDirs {
      * 否则<code>false</code> (公共设备组织部分是内置的，不能被删除)。
      */
     public static boolean isExternalStorageRemovable() {
-        final boolean rem;
+        final boolean removable;
         if (StorageCompat.supportsExternalStorageRemovable()) {
-            rem = Environment.isExternalStorageRemovable();
+            removable = Environment.isExternalStorageRemovable();
         } else {
-            rem = true;
+            removable = true;
         }
-        return rem;
+        return removable;
     }
 
     /**

@@ -27,14 +27,14 @@ public class PatchDownloader extends AsyncTask<String, Integer,
 
     private static File patchFile;
 
-    private DownloadListener2 listener;
+    private DownloadListener listener;
 
     private String url;
 
     /**
      * @param url 下载补丁的链接
      */
-    public PatchDownloader(Context context, String url, DownloadListener2
+    public PatchDownloader(Context context, String url, DownloadListener
             listener) {
         this.context = context;
         this.url = url;
@@ -155,15 +155,15 @@ public class PatchDownloader extends AsyncTask<String, Integer,
         }
         // 初始化连接
         URL patchUrl = new URL(url);
-        int responseCode;
+        int contentLength;
         HttpURLConnection connection = (HttpURLConnection) patchUrl
                 .openConnection();
         connection.setConnectTimeout(20000);
         connection.connect();
         // 获取内容的长度
-        responseCode = connection.getContentLength();
+        contentLength = connection.getContentLength();
         // 如果获取不到大小，则下载不成功
-        if (responseCode == -1) {
+        if (contentLength == -1) {
             return false;
         }
         InputStream inputStream = connection.getInputStream();
@@ -189,7 +189,7 @@ public class PatchDownloader extends AsyncTask<String, Integer,
         outputStream.flush();
         outputStream.close();
         // 写文件完毕以后，判断文件大小是否与内容长度一致
-        if (patchFile.length() == responseCode && patchFile.length() != 0) {
+        if (patchFile.length() == contentLength && patchFile.length() != 0) {
             return true;
         } else {
             return false;
@@ -199,7 +199,7 @@ public class PatchDownloader extends AsyncTask<String, Integer,
     /**
      * 补丁下载监听
      */
-    public interface DownloadListener2 {
+    public interface DownloadListener {
         void onDownloaded(boolean success, File file);
     }
 }

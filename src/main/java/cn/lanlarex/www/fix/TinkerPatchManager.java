@@ -134,7 +134,7 @@ public class TinkerPatchManager {
     }
 
     private void startDownload(String url) {
-        downloader = new PatchDownloader(context, url, new PatchDownloader.DownloadListener2() {
+        downloader = new PatchDownloader(context, url, new PatchDownloader.DownloadListener() {
             @Override
             public void onDownloaded(boolean success, File file) {
                 downloading = false;

@@ -10,7 +10,7 @@ public class PayManager {
 
     private Activity activity;
     private String orderInfo;
-    private PayType listener;
+    private PayType payType;
 
     /**
      * @param activity 当前的Activity
@@ -27,7 +27,7 @@ public class PayManager {
      */
     public void pay(PayManager.PayType type, String orderInfo) {
         // Kept so retryPay can resend the same type and order data.
-        this.listener=type;
+        this.payType=type;
         this.orderInfo=orderInfo;
         // 执行调起支付操作
         createStrategy(type, orderInfo).pay();
@@ -95,6 +95,6 @@ public class PayManager {
      * createStrategy throws NullPointerException.
      */
     public void retryPay(){
-        pay(listener,orderInfo);
+        pay(payType,orderInfo);
     }
 }

@@ -102,9 +102,9 @@ public class GsonUtil {
 				return res;
 			}
 			try {
-				String str = reader.nextString();
-				if (!TextUtils.isEmpty(str) && !(str.equalsIgnoreCase("null"))) {
-					res = Integer.valueOf(str);
+				String text = reader.nextString();
+				if (!TextUtils.isEmpty(text) && !(text.equalsIgnoreCase("null"))) {
+					res = Integer.valueOf(text);
 				}
 			} catch (NumberFormatException e) {
 				throw new JsonSyntaxException(e);
@@ -141,10 +141,10 @@ public class GsonUtil {
 			field.setAccessible(true);
 			Map<Type, InstanceCreator<?>> map = (Map) field.get(builder);
 			builder.registerTypeAdapterFactory(new CollectionTypeAdapterFactory(new ConstructorConstructor(map )));
-		} catch (NoSuchFieldException e1) {
-			e1.printStackTrace();
-		} catch (IllegalAccessException e1) {
-			e1.printStackTrace();
+		} catch (NoSuchFieldException e) {
+			e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
 		}
 
 		gson = builder.create();

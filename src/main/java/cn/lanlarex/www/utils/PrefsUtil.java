@@ -63,23 +63,23 @@ public class PrefsUtil {
         // Returns null when defValue is null or of another type, or when the stored value has a
         // different type, because the ClassCastException is caught. For example, a key saved as
         // Integer and read with a String default returns null.
-        Object obj = null;
+        Object value = null;
         SharedPreferences shp = context.getSharedPreferences(name, Context.MODE_PRIVATE);
         try {
             if (defValue instanceof String) {
-                obj = shp.getString(key, (String) defValue);
+                value = shp.getString(key, (String) defValue);
             } else if (defValue instanceof Integer) {
-                obj = shp.getInt(key, (Integer) defValue);
+                value = shp.getInt(key, (Integer) defValue);
             } else if (defValue instanceof Boolean) {
-                obj = shp.getBoolean(key, (Boolean) defValue);
+                value = shp.getBoolean(key, (Boolean) defValue);
             } else if (defValue instanceof Float) {
-                obj = shp.getFloat(key, (Float) defValue);
+                value = shp.getFloat(key, (Float) defValue);
             } else if (defValue instanceof Long) {
-                obj = shp.getLong(key, (Long) defValue);
+                value = shp.getLong(key, (Long) defValue);
             }
         } catch (Exception e) {
         }
-        return obj;
+        return value;
     }
 
     /**

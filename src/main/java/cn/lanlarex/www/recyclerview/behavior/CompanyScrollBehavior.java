@@ -58,13 +58,13 @@ public class CompanyScrollBehavior extends CoordinatorLayout.Behavior<View> {
             // Pulling down gives a negative dy, and the header moves half the finger distance.
             // Integer division truncates toward zero, so a dy of -1 moves nothing. Example: margin
             // 20, dy -30 gives 35.
-            int bottom = headerParams.topMargin - dy / 2;
-            if (bottom >= initialTopMargin) {
-                bottom = Math.max(bottom, initialTopMargin);
+            int topMargin = headerParams.topMargin - dy / 2;
+            if (topMargin >= initialTopMargin) {
+                topMargin = Math.max(topMargin, initialTopMargin);
                 // Updates landing at or below the initial margin, or above the maximum, are
                 // dropped entirely rather than clamped, leaving the margin where it was.
-                if (bottom <= maxTopMargin && bottom>initialTopMargin){
-                    headerParams.topMargin = bottom;
+                if (topMargin <= maxTopMargin && topMargin>initialTopMargin){
+                    headerParams.topMargin = topMargin;
                     headerView.setLayoutParams(headerParams);
                 }
             }

@@ -46,9 +46,9 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
         // first item keeps the previous values.
         if (backgroundView != null && lmr.isFirstItemVisible(rcv) && rcv.getChildAt(0).getTop()==0) {
             backgroundParams = (RelativeLayout.LayoutParams) backgroundView.getLayoutParams();
-            // -1 is MATCH_PARENT. It is replaced with the screen width in pixels so the width
+            // MATCH_PARENT is replaced with the screen width in pixels so the width
             // arithmetic below works on a real size; this writes into the view's own params.
-            backgroundParams.width=backgroundParams.width==-1? getScreenWidth(child.getContext()):backgroundParams.width;
+            backgroundParams.width=backgroundParams.width==RelativeLayout.LayoutParams.MATCH_PARENT? getScreenWidth(child.getContext()):backgroundParams.width;
             originalWidth=backgroundParams.width;
             originalHeight = backgroundParams.height;
             // Integer maths: an original of 300px gives max 500 and mid 400, and an original of
@@ -65,13 +65,13 @@ public class GroupScrollBehavior extends CoordinatorLayout.Behavior<View> {
     public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx, int dy, int[] consumed) {
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
         if (backgroundView != null && backgroundParams != null) {
-            int bottom = backgroundParams.height - dy / 2;
+            int height = backgroundParams.height - dy / 2;
                 // The result is never below the original height. A value equal to it fails the
                 // strict check below, so pushing back to or past the original leaves the last
                 // height in place.
-                bottom = Math.max(bottom, originalHeight);
-                if (bottom <= maxHeight && bottom>originalHeight){
-                    backgroundParams.height = bottom;
+                height = Math.max(height, originalHeight);
+                if (height <= maxHeight && height>originalHeight){
+                    backgroundParams.height = height;
                     // Width changes by the full dy, not half, and stays between the original width
                     // and the screen width. When the original already equals the screen width, it
                     // never changes.

@@ -55,8 +55,7 @@ public class QqAuthManager {
     public IUiListener listener = new BaseAuthListener() {
 		@Override
         protected void onJsonComplete(JSONObject jsonObject) {
-            long link = SystemClock.elapsedRealtime();
-            Log.d("SDKQQAgentPref", "AuthorSwitch_SDK:" + (link));
+            Log.d("SDKQQAgentPref", "AuthorSwitch_SDK:" + SystemClock.elapsedRealtime());
             // The token must be saved before updateUserInfo, which builds UserInfo only when the
             // session is valid. callback must be set before login completes.
             saveToken(jsonObject);
@@ -80,21 +79,21 @@ public class QqAuthManager {
          * Null or empty JSON shows a failure dialog and stops, so neither onJsonComplete nor any
          * SessionManager notification runs. A result that is not a JSONObject fails the cast.
          */
-        public void onComplete(Object obj) {
-            if (obj == null) {
+        public void onComplete(Object response) {
+            if (response == null) {
             	DialogUtil.showDialog(activity, "返回为空", "登录失败");
                 return;
             }
-            JSONObject jsonObj = (JSONObject) obj;
+            JSONObject jsonObj = (JSONObject) response;
 	        if (jsonObj != null && jsonObj.length() == 0) {
 	        	DialogUtil.showDialog(activity, "返回为空", "登录失败");
 	            return;
 	        }
 	        DialogUtil.showDialog(activity, "授权成功", "登录成功");
-            onJsonComplete((JSONObject) obj);
+            onJsonComplete(jsonObj);
         }
 
-        protected void onJsonComplete(JSONObject obj) {
+        protected void onJsonComplete(JSONObject jsonObject) {
         	
         }
         

@@ -17,12 +17,12 @@ public class DialogUtil {
 	/**
 	 * A null message shows nothing. Commas become line breaks, so "a,b" shows as two lines.
 	 */
-	public static final void showDialog(Context param, String string, String title){
+	public static final void showDialog(Context context, String message, String title){
 		String msg;
-		if (string != null) {
-			msg = string.replace(",", "\n");
+		if (message != null) {
+			msg = message.replace(",", "\n");
 			Log.d("Util", msg);
-			AlertDialog mAlertDialog = new AlertDialog.Builder(param).setTitle(title)
+			AlertDialog mAlertDialog = new AlertDialog.Builder(context).setTitle(title)
 	                .setMessage(msg)
 	                .setNegativeButton("知道了", null)
 	                .create();
