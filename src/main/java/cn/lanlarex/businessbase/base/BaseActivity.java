@@ -2,6 +2,7 @@ package cn.lanlarex.businessbase.base;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -146,7 +147,7 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
             if (enableNavigationBar)
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             tintManager = new TintManager(this);
-            tintManager.setTintColor(0);
+            tintManager.setTintColor(Color.TRANSPARENT);
             tintManager.setTintEnabled(true);
         }
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
@@ -324,8 +325,8 @@ public abstract class BaseActivity extends android.support.v7.app.AppCompatActiv
         }
     }
 
-    public String getCookie(String url) {
-        return hooks.getCookie(url);
+    public String getCookie(String key) {
+        return hooks.getCookie(key);
     }
 
     public void initWebFragment(WebBaseFragment fragment, Handler handler) {

@@ -10,7 +10,7 @@ public abstract class ApiCallback<T> implements ResponseListener<T> {
     /**
      * Return true if the error is handled. The default false lets BaseActivity run onRequestError.
      */
-    public boolean shouldSkip(HttpError apiError) {
+    public boolean shouldSkip(HttpError error) {
         return false;
     }
 }

@@ -56,7 +56,7 @@ public class WebCookieManager {
                     String cookieString = (String) TextUtils.concat(entry.getKey(), "=", entry.getValue());
                     cookieManager.setCookie(httpUrl, cookieString);
                 }
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     cookieManager.flush();
                 } else {
                     CookieSyncManager.getInstance().sync();
@@ -94,7 +94,7 @@ public class WebCookieManager {
     /**
      * Returns null when the key is absent or the URL has no cookies.
      */
-    public synchronized String getCookie2(String httpUrl, String key) {
+    public synchronized String getCookie(String httpUrl, String key) {
         HashMap<String, String> maps = parseCookies(getCookieString(httpUrl));
         return maps.get(key);
     }
@@ -109,7 +109,7 @@ public class WebCookieManager {
      */
     public synchronized void putPreference(String key, String value) {
         SharedPreferences sp = getContext().getSharedPreferences(
-                "CookieFile", 0);
+                "CookieFile", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         editor.apply();
@@ -152,7 +152,7 @@ public class WebCookieManager {
      */
     public final void syncWebCookie() {
         String localCookie = getWuid();
-        String webCookie = getCookie2(UrlConstants.baseUrl, wuidKey);
+        String webCookie = getCookie(UrlConstants.baseUrl, wuidKey);
         if (TextUtils.isEmpty(localCookie)) {
             Logger.debug(TAG, "synchronizeWebCookie webCookie===" + webCookie);
             putPreference(wuidKey, webCookie);

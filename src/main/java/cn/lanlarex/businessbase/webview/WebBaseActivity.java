@@ -32,7 +32,7 @@ public abstract class WebBaseActivity extends BaseActivity {
     public WebBaseFragment contentFragment;
     protected String[] shareChannels;
     protected String shareTitle;
-    protected String pageContent, pageUrl;
+    protected String pageTitle, pageUrl;
     private String logTag = "WebActivity";
     public boolean isShare = true;
     public View shareButton;
@@ -41,17 +41,17 @@ public abstract class WebBaseActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 1:
-                    pageContent = (String) msg.obj;
+                case ChromeClient.MSG_TITLE:
+                    pageTitle = (String) msg.obj;
                     if (TextUtils.isEmpty(pageUrl) || !pageUrl.startsWith(Constants.BLANK_PAGE)) {
-                        if (pageContent != null && pageContent.contains("Error")) {
+                        if (pageTitle != null && pageTitle.contains("Error")) {
                             setHeadTitle("");
                         } else {
-                            setHeadTitle(pageContent);
+                            setHeadTitle(pageTitle);
                         }
                     }
                     break;
-                case 2:
+                case WebClient.MSG_PAGE_FINISHED:
                     hideLoading();
                     getFragment().getRefreshLayout().finishRefresh();
                     break;
@@ -61,7 +61,7 @@ public abstract class WebBaseActivity extends BaseActivity {
                 case 5:
                     shareTitle = (String) msg.obj;
                     break;
-                case 9:
+                case WebClient.MSG_PAGE_INJECT:
                     boolean isInject = (Boolean) msg.obj;
                     if (shareButton != null && isShare) {
                         if (isInject && !TextUtils.isEmpty(contentFragment.injectedScript) && isShare) {
@@ -187,7 +187,7 @@ public abstract class WebBaseActivity extends BaseActivity {
 
     @Override
     protected void handleBack() {
-        goBack2();
+        goBack();
     }
 
     /**
@@ -237,7 +237,7 @@ public abstract class WebBaseActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            goBack2();
+            goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -247,7 +247,7 @@ public abstract class WebBaseActivity extends BaseActivity {
     /**
      * 网页可后退时后退，否则关闭页面
      */
-    public void goBack2() {
+    public void goBack() {
         if (contentFragment != null && contentFragment.getWebView() != null && contentFragment.getWebView().canGoBack()) {
             contentFragment.getWebView().goBack();
         } else {

@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,8 +68,7 @@ public class WebBaseFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parent = inflateView(inflater, container, R.layout.tab_base_fragment);
-        return parent;
+        return inflateView(inflater, container, R.layout.tab_base_fragment);
     }
 
 
@@ -91,7 +91,7 @@ public class WebBaseFragment extends BaseFragment {
      * 初始化标题、刷新布局和WebView，并加载页面
      */
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     protected void initViews() {
         titleView = (TextView) getView().findViewById(R.id.head_title);
         headLayout = (RelativeLayout) getView().findViewById(R.id.head_layout);
@@ -191,12 +191,10 @@ public class WebBaseFragment extends BaseFragment {
             WebSettingsHelper.getInstance().applySettings(webView, CookiesUtils.getInstance().getCookie());
         }
         chromeClient = new ChromeClient(getActivity(), activityHandler);
-        WebView webView = this.webView;
-        ChromeClient clientChrome = this.chromeClient;
         if (!(webView instanceof WebView)) {
-            webView.setWebChromeClient(clientChrome);
+            webView.setWebChromeClient(chromeClient);
         } else {
-            VdsAgent.setWebChromeClient((WebView) webView, clientChrome);
+            VdsAgent.setWebChromeClient(webView, chromeClient);
         }
         if (getArguments() != null && getArguments().containsKey("postData") && null != postData) {
             byte data[] = null;
@@ -264,7 +262,7 @@ public class WebBaseFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2:
+                case WebClient.MSG_PAGE_FINISHED:
                     getBaseActivity().hideLoading();
                     getRefreshLayout().finishRefresh();
                     break;
@@ -304,8 +302,8 @@ public class WebBaseFragment extends BaseFragment {
     }
 
     public void dispatchActivityResult(int requestCode, int resultCode, Intent data) {
-        int plDevSize = plugins.size();
-        for (int i = 0; i < plDevSize; i++) {
+        int pluginSize = plugins.size();
+        for (int i = 0; i < pluginSize; i++) {
             plugins.get(i).onActivityResult(requestCode, resultCode, data);
         }
     }

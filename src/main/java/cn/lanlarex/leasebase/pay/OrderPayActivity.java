@@ -266,14 +266,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         data.put("payWay", String.valueOf(payWay));
         request(PayApi.getInstance().pay(orderType, data), String.class, new ApiCallback<String>() {
             @Override
-            public void onResponse(final String data) {
+            public void onResponse(final String response) {
                 try {
-                    JSONObject jsonObject = new JSONObject(data);
+                    JSONObject jsonObject = new JSONObject(response);
                     final String payNumber = jsonObject.optString("payNumber");
 
-                    // Here data is the response string, not the request map. The whole response is
-                    // handed to payByType. A new PayManager is made per response, so a retry uses
-                    // the latest one.
+                    // The whole response is handed to payByType. A new PayManager is made per
+                    // response, so a retry uses the latest one.
                     payHelper = new PayManager(OrderPayActivity.this);
                     payHelper.registerListener(new PayListener() {
                         @Override
@@ -285,7 +284,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                         public void onFailure() {
                             showPayFailureDialog();
                         }
-                    }).payByType(payWay, data);
+                    }).payByType(payWay, response);
 
                 } catch (JSONException e) {
                     // If the response cannot be parsed, no payment starts and nothing is shown to

@@ -1,6 +1,7 @@
 package cn.lanlarex.leasebase.widget.payment;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -45,6 +46,6 @@ public class AuthorizationSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         ds.setColor(color);
         ds.setUnderlineText(false);
-        ds.bgColor = pressed ? pressedColor : 0;
+        ds.bgColor = pressed ? pressedColor : Color.TRANSPARENT;
     }
 }

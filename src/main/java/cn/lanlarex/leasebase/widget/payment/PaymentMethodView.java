@@ -15,6 +15,7 @@ import cn.lanlarex.leasebase.R;
 
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.lanlarex.pad.bean.UserVo;
 
 /**
  * Alipay (2) or WeChat (4) choice plus the zhima authorization line.
@@ -61,7 +62,7 @@ public class PaymentMethodView extends LinearLayout implements View.OnClickListe
         } else {
             zhimaText.setVisibility(VISIBLE);
             SpannableStringBuilder spaned = null;
-            if (getZhimaStatus() == 0) {
+            if (getZhimaStatus() == UserVo.USER_ZHIMA_STATUS_UNAUTHORIZED) {
                 String beforeStr = getResources().getString(R.string.rent_payment_immediate_authorization);
                 // The unauthorized text embeds the authorization text, so indexOf finds it and the
                 // span runs from there to the end; EXCLUSIVE_INCLUSIVE also covers text appended
@@ -75,7 +76,7 @@ public class PaymentMethodView extends LinearLayout implements View.OnClickListe
                 zhimaSpan.setOnClickListener(zhimaClickListener);
                 spaned.setSpan(zhimaSpan, afterStr.indexOf(beforeStr), afterStr.length(),
                         Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-            } else if (getZhimaStatus() == 1) {
+            } else if (getZhimaStatus() == UserVo.USER_ZHIMA_STATUS_GREATER_THAN) {
                 spaned = new SpannableStringBuilder(getResources().getString(R.string.rent_payment_immediate_authorization1));
             } else {
                 spaned = new SpannableStringBuilder(getResources().getString(R.string.rent_payment_immediate_authorization2));
