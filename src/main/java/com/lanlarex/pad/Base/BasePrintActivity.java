@@ -4,6 +4,7 @@ import android.content.IntentFilter;
 
 import cn.lanlarex.businessbase.base.BaseActivity;
 
+import com.gprinter.command.GpCom;
 import com.lanlarex.pad.print.IPringInterface;
 import com.lanlarex.pad.print.PrintBroadcastReceiver;
 import com.lanlarex.pad.print.PrintLabel;
@@ -25,13 +26,14 @@ public abstract class BasePrintActivity extends BaseActivity {
         printReceiver = new PrintBroadcastReceiver(printLabel);
         registerReceiver(printReceiver, new IntentFilter("action.device.real.status"));
         statusReceiver = new PrinterStatusBroadcastReceiver(printLabel, callback);
-        registerReceiver(statusReceiver, new IntentFilter("action.connect.status"));
+        registerReceiver(statusReceiver, new IntentFilter(GpCom.ACTION_CONNECT_STATUS));
     }
 
     /**
-     * The header's listeners are already set by setContentView.
+     * Set-up hook for a print screen's views. Empty here; the header's listeners are already set
+     * by setContentView.
      */
-    protected void bindHeaderListeners() {
+    protected void initViews() {
     }
 
     @Override

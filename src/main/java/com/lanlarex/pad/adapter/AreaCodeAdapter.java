@@ -34,8 +34,7 @@ public class AreaCodeAdapter extends RecyclerView.Adapter<AreaCodeHolder> {
     @Override
     public AreaCodeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_pop_areacode, null);
-        AreaCodeHolder holder = new AreaCodeHolder(view);
-        return holder;
+        return new AreaCodeHolder(view);
     }
 
     @Override

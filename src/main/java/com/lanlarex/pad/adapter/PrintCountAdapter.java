@@ -32,8 +32,7 @@ public class PrintCountAdapter extends RecyclerView.Adapter<ReasonHolder> {
         // Passing parent with attachToRoot false gives the row the parent's layout params without
         // adding it twice.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_pop_reason, parent, false);
-        ReasonHolder holder = new ReasonHolder(view);
-        return holder;
+        return new ReasonHolder(view);
     }
 
     @Override

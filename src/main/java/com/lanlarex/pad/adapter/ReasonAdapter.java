@@ -34,8 +34,7 @@ public class ReasonAdapter extends RecyclerView.Adapter<ReasonHolder> {
     @Override
     public ReasonHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_pop_reason, null);
-        ReasonHolder holder = new ReasonHolder(view);
-        return holder;
+        return new ReasonHolder(view);
     }
 
     @Override

@@ -21,13 +21,13 @@ public class RequestCookieInterceptor implements Interceptor {
 
 	@Override
 	public Response intercept(Interceptor.Chain chain) throws IOException {
-		Request.Builder r = chain.request().newBuilder();
+		Request.Builder builder = chain.request().newBuilder();
 		// Reads what ResponseCookieInterceptor saves under the same file and key. Falls back to an
 		// empty string, giving "wuid=".
 		String wuid=(String) PrefsUtil.getValue(LanlaRexApp.getContext(), "CookieFile", "wuid", "");
 		StringBuilder cookieBuilder = new StringBuilder();
 		cookieBuilder.append("wuid").append("=").append(wuid);
-		r.addHeader("Cookie", cookieBuilder.toString());
-		return chain.proceed(r.build());
+		builder.addHeader("Cookie", cookieBuilder.toString());
+		return chain.proceed(builder.build());
 	}
 }

@@ -70,14 +70,14 @@ public class ResponseCookieInterceptor implements Interceptor {
 			}
 		}).map(new Func1<Response, String>() {
 			@Override
-			public String call(Response ad) {
+			public String call(Response resp) {
 				// Priority: Set-Cookie, then Cookie, then the JSESSIONID value.
-				String wuid = extractWuid(ad.headers("Set-Cookie"));
+				String wuid = extractWuid(resp.headers("Set-Cookie"));
 				if (TextUtils.isEmpty(wuid)) {
-					wuid = extractWuid(ad.headers("Cookie"));
+					wuid = extractWuid(resp.headers("Cookie"));
 				}
 				if (TextUtils.isEmpty(wuid)) {
-					wuid = extractSessionId(ad);
+					wuid = extractSessionId(resp);
 				}
 				return wuid;
 			}

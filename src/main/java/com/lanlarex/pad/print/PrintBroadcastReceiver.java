@@ -10,8 +10,8 @@ import com.lanlarex.pad.R;
 public class PrintBroadcastReceiver extends BroadcastReceiver {
 
     private  IPrintLabelInterface iPrintLabelInterface;
-    public PrintBroadcastReceiver(IPrintLabelInterface i){
-        this.iPrintLabelInterface=i;
+    public PrintBroadcastReceiver(IPrintLabelInterface iPrintLabelInterface){
+        this.iPrintLabelInterface=iPrintLabelInterface;
     }
 
     @Override

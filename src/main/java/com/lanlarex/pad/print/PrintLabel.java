@@ -51,11 +51,11 @@ public class PrintLabel implements IPrintLabelInterface {
         initCommand(tsc);
         // The drawable comes from the subclass, so visit and access labels use different
         // backgrounds.
-        Bitmap b = BitmapFactory.decodeResource(context.getResources(), getDrawable());
-        b = b.copy(Bitmap.Config.RGB_565, true);
+        Bitmap background = BitmapFactory.decodeResource(context.getResources(), getDrawable());
+        background = background.copy(Bitmap.Config.RGB_565, true);
         // Width becomes 4 * 140 = 560 with the aspect ratio kept. For example, 280 x 160 becomes
         // 560 x 320.
-        Bitmap resized = GpUtils.resizeImage(b, 4 * 140, (int) (4 * 140.0F / b.getWidth() * b.getHeight()));
+        Bitmap resized = GpUtils.resizeImage(background, 4 * 140, (int) (4 * 140.0F / background.getWidth() * background.getHeight()));
         Canvas canvas = new Canvas(resized);
         // With a reservation code, that code is shown in the second text line. Without one, the
         // second line is the bare timestamp.
@@ -67,7 +67,7 @@ public class PrintLabel implements IPrintLabelInterface {
         tsc.addBitmap(0, 0, LabelCommand.BITMAP_MODE.OVERWRITE, resized.getWidth(), resized);
         sendCommand(tsc);
         // Both bitmaps are recycled only after the command bytes are built.
-        b.recycle();
+        background.recycle();
         resized.recycle();
     }
 
@@ -86,16 +86,16 @@ public class PrintLabel implements IPrintLabelInterface {
         tscCommand.addPrint(1, getPrintInfo().getPrintCount());
         tscCommand.addCashdrwer(LabelCommand.FOOT.F5, 255, 255);
         byte[] bytes = GpUtils.ByteTo_byte(tscCommand.getCommand());
-        String str = Base64.encodeToString(bytes, Base64.DEFAULT);
+        String command = Base64.encodeToString(bytes, Base64.DEFAULT);
         try {
             // Port 0 must match the port opened in PrinterServiceConnection.openPort.
-            int rel = LanlaRexApp.getInstance().getPrinterServiceConnection().getGpService().sendLabelCommand(0, str);
-            // rel is used as an ERROR_CODE ordinal. A value outside that range throws.
-            GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[rel];
-            Logger.debug("print label "+ GpCom.getErrorText(r));
+            int result = LanlaRexApp.getInstance().getPrinterServiceConnection().getGpService().sendLabelCommand(0, command);
+            // result is used as an ERROR_CODE ordinal. A value outside that range throws.
+            GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[result];
+            Logger.debug("print label "+ GpCom.getErrorText(errorCode));
             // The Activity passed in must implement IPringInterface, or this cast throws on a
             // failed send.
-            if (r != GpCom.ERROR_CODE.SUCCESS) {
+            if (errorCode != GpCom.ERROR_CODE.SUCCESS) {
                 ((IPringInterface)context).printFailed(context.getString(R.string.print_open_failed));
            }
             // The port is closed after every send that returns, whether or not it succeeded.
@@ -130,8 +130,7 @@ public class PrintLabel implements IPrintLabelInterface {
      */
     protected int getBaseY(Paint p, int y) {
         Paint.FontMetrics fm = p.getFontMetrics();
-        int result = (int) ((fm.bottom - fm.top) / 2 - fm.bottom + y);
-        return result;
+        return (int) ((fm.bottom - fm.top) / 2 - fm.bottom + y);
     }
 
 

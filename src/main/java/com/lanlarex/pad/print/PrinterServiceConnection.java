@@ -50,18 +50,18 @@ public class PrinterServiceConnection implements ServiceConnection {
      * Requires a connected service, because mGpService is dereferenced directly. Uses port 0, the
      * same port PrintLabel sends to and closes.
      */
-    public void openPort(IPrintLabelInterface callback, String printName, int position) {
+    public void openPort(IPrintLabelInterface callback, String printerIp, int printerPort) {
         try {
-            openResult = mGpService.openPort(0, 3, printName, position);
+            openResult = mGpService.openPort(0, 3, printerIp, printerPort);
         } catch (RemoteException e) {
             e.printStackTrace();
             openResult = GpCom.ERROR_CODE.FAILED.ordinal();
         }
-        GpCom.ERROR_CODE r = GpCom.ERROR_CODE.values()[openResult];
-        Log.e(TAG, "result :" + r);
-        if (r != GpCom.ERROR_CODE.SUCCESS) {
+        GpCom.ERROR_CODE errorCode = GpCom.ERROR_CODE.values()[openResult];
+        Log.e(TAG, "result :" + errorCode);
+        if (errorCode != GpCom.ERROR_CODE.SUCCESS) {
             // An already open port is usable, so the label is sent right away.
-            if (r == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
+            if (errorCode == GpCom.ERROR_CODE.DEVICE_ALREADY_OPEN) {
                 ToastUtils.showToast(LanlaRexApp.getContext(), LanlaRexApp.getContext().getString(R.string.print_already_open));
                 if (callback != null) callback.sendLabel();
             } else {

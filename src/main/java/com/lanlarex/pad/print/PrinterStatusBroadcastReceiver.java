@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.lanlarex.www.utils.ToastUtils;
 
+import com.gprinter.command.GpCom;
 import com.lanlarex.pad.R;
 import com.lanlarex.pad.LanlaRexApp;
 import com.lanlarex.pad.utils.LoadingDialog;
@@ -29,14 +30,14 @@ public class PrinterStatusBroadcastReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if ("action.connect.status".equals(action)) {
-            int getConnectStatus = intent.getIntExtra(
-                    "connect.status",
+        if (GpCom.ACTION_CONNECT_STATUS.equals(action)) {
+            int connectStatus = intent.getIntExtra(
+                    GpCom.EXTRA_CONNECT_STATUS,
                     0);
-            Log.d(TAG, "connect status " + getConnectStatus);
-            if (getConnectStatus == 2) {//正在连接
+            Log.d(TAG, "connect status " + connectStatus);
+            if (connectStatus == GpCom.STATE_CONNECTING) {//正在连接
                 status = 2;
-            } else if (getConnectStatus == 0) {
+            } else if (connectStatus == GpCom.STATE_NONE) {
                 LoadingDialog.dismissAll();
                 // A 0 after connecting reports a failed link, and a 0 after being ready reports
                 // success. Resetting status to 0 makes a repeated 0 do nothing.
@@ -48,13 +49,13 @@ public class PrinterStatusBroadcastReceiver extends BroadcastReceiver {
                     iPringInterface.success();
                 }
 
-            } else if (getConnectStatus == 5) {//已连接,可以打印
+            } else if (connectStatus == GpCom.STATE_VALID_PRINTER) {//已连接,可以打印
                 ToastUtils.show(LanlaRexApp.getContext(), LanlaRexApp.getContext().getString(R.string.print_open_success));
                 status = 3;
                 if (iPrintLabelInterface != null) {
                     iPrintLabelInterface.sendLabel();
                 }
-            } else if (getConnectStatus == 4) {//链接失败
+            } else if (connectStatus == 4) {//链接失败
                 status = 0;
                 if (iPringInterface != null) {
                     iPringInterface.linkfailed();

@@ -44,10 +44,10 @@ public class BeVisitedNameActivity extends BaseActivity implements BaseRecyclerA
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_be_visited_name);
         ButterKnife.bind(this);
-        bindHeaderListeners();
+        initViews();
     }
 
-    private void bindHeaderListeners() {
+    private void initViews() {
         // This must run after setContentView because the fragment comes from the layout. If the
         // layout lacks it, the next line throws.
         fragment= (BeVisitedNameFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_list);
@@ -73,7 +73,7 @@ public class BeVisitedNameActivity extends BaseActivity implements BaseRecyclerA
         mEtSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean handler = false;
+                boolean handled = false;
                 // Enter comes down and up; the search runs once, on the way down.
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() != KeyEvent.ACTION_DOWN) {
                     return true;
@@ -86,9 +86,9 @@ public class BeVisitedNameActivity extends BaseActivity implements BaseRecyclerA
                     searchUsers();
                     // Returning true consumes Enter. Other keys return false and reach the
                     // EditText as usual.
-                    handler = true;
+                    handled = true;
                 }
-                return handler;
+                return handled;
             }
         });
     }
@@ -118,14 +118,14 @@ public class BeVisitedNameActivity extends BaseActivity implements BaseRecyclerA
     }
 
     @Override
-    public boolean onItemLongClick(int i) {
+    public boolean onItemLongClick(int position) {
         return false;
     }
 
     @Override
-    public void onItemClick(int i) {
+    public void onItemClick(int position) {
         // The index refers to the fragment adapter's items, which are expected to be UserVo.
-        UserVo user = (UserVo) fragment.getAdapter().getItem(i);
+        UserVo user = fragment.getAdapter().getItem(position);
         Intent intent=new Intent();
         intent.putExtra("UserVo",user);
         setResult(RESULT_OK,intent);

@@ -46,7 +46,7 @@ public class BeVisitedNameFragment extends StaticListFragment<UserVo> implements
 
         @Override
         public void bindItemViewHolder(BaseHolder baseHolder, int position) {
-            final UserVo userVo = (UserVo) getItem(position);
+            final UserVo userVo = getItem(position);
             ViewHolder holder= (ViewHolder) baseHolder;
             Context context=holder.itemView.getContext();
             // The avatar is requested as a 50dp square converted to pixels, so at density 2.0 it
@@ -65,9 +65,8 @@ public class BeVisitedNameFragment extends StaticListFragment<UserVo> implements
 
         }
         private String getFirstCorpDuty(UserVo vo) {
-            // A null or empty list gives "". Only the first entry is shown, and it is cast to
-            // String.
-            return vo.getCorpDuties()==null||vo.getCorpDuties().size()==0 ?"":(String) vo.getCorpDuties().get(0);
+            // A null or empty list gives "". Only the first entry is shown.
+            return vo.getCorpDuties()==null||vo.getCorpDuties().size()==0 ?"":vo.getCorpDuties().get(0);
         }
         class ViewHolder extends BaseHolder {
             @Bind(R.id.imember_head)

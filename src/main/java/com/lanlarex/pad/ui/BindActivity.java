@@ -47,12 +47,12 @@ public class BindActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind);
         ButterKnife.bind(this);
-        bindHeaderListeners();
+        showDeviceCode();
         // This runs after ButterKnife.bind because it writes to the bound TextViews.
         refreshBindState();
     }
 
-    private void bindHeaderListeners() {
+    private void showDeviceCode() {
         deviceCode = DeviceUtils.getDeviceCode(this);
         mTvDeviceCode.setText(deviceCode);
 
@@ -139,7 +139,7 @@ public class BindActivity extends BaseActivity {
         if (!(toast instanceof Toast)) {
             toast.show();
         } else {
-            VdsAgent.showToast((Toast) toast);
+            VdsAgent.showToast(toast);
         }
     }
 

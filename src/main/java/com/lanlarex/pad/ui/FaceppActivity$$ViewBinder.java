@@ -19,22 +19,22 @@ public class FaceppActivity$$ViewBinder<T extends FaceppActivity>
         // findRequiredView fails with an exception naming the field when the id is missing from
         // the layout.
         target.mSurfaceViewFace =
-                finder.castView((View) finder.findRequiredView(source, R.id.surface_view_face, "field 'mSurfaceViewFace'"), R.id.surface_view_face, "field 'mSurfaceViewFace'");
+                finder.castView(finder.findRequiredView(source, R.id.surface_view_face, "field 'mSurfaceViewFace'"), R.id.surface_view_face, "field 'mSurfaceViewFace'");
         target.mIvCover =
-                finder.castView((View) finder.findRequiredView(source, R.id.iv_cover, "field 'mIvCover'"), R.id.iv_cover, "field 'mIvCover'");
+                finder.castView(finder.findRequiredView(source, R.id.iv_cover, "field 'mIvCover'"), R.id.iv_cover, "field 'mIvCover'");
         target.mIvResult =
-                finder.castView((View) finder.findRequiredView(source, R.id.iv_result, "field 'mIvResult'"), R.id.iv_result, "field 'mIvResult'");
-        target.mFacePlusSwitch = finder.castView((View) finder.findRequiredView(source, R.id.face_plus_switch, "field 'mFacePlusSwitch'"), R.id.face_plus_switch, "field 'mFacePlusSwitch'");
-        target.mIvKacha = finder.castView((View) finder.findRequiredView(source, R.id.iv_kacha, "field 'mIvKacha'"), R.id.iv_kacha, "field 'mIvKacha'");
-        target.mTvSkip = finder.castView((View) finder.findRequiredView(source, R.id.tv_skip, "field 'mTvSkip'"), R.id.tv_skip, "field 'mTvSkip'");
+                finder.castView(finder.findRequiredView(source, R.id.iv_result, "field 'mIvResult'"), R.id.iv_result, "field 'mIvResult'");
+        target.mFacePlusSwitch = finder.castView(finder.findRequiredView(source, R.id.face_plus_switch, "field 'mFacePlusSwitch'"), R.id.face_plus_switch, "field 'mFacePlusSwitch'");
+        target.mIvKacha = finder.castView(finder.findRequiredView(source, R.id.iv_kacha, "field 'mIvKacha'"), R.id.iv_kacha, "field 'mIvKacha'");
+        target.mTvSkip = finder.castView(finder.findRequiredView(source, R.id.tv_skip, "field 'mTvSkip'"), R.id.tv_skip, "field 'mTvSkip'");
         target.mRlRoot =
-                finder.castView((View) finder.findRequiredView(source, R.id.rl_root, "field 'mRlRoot'"), R.id.rl_root, "field 'mRlRoot'");
+                finder.castView(finder.findRequiredView(source, R.id.rl_root, "field 'mRlRoot'"), R.id.rl_root, "field 'mRlRoot'");
         target.mRtvTips =
-                finder.castView((View) finder.findRequiredView(source, R.id.rtv_tips, "field 'mRtvTips'"), R.id.rtv_tips, "field 'mRtvTips'");
+                finder.castView(finder.findRequiredView(source, R.id.rtv_tips, "field 'mRtvTips'"), R.id.rtv_tips, "field 'mRtvTips'");
         View view;
         // fl_kacha triggers kacha() and face_plus_skip triggers onSkipClick(). Both are debounced,
         // so a rapid second tap is ignored.
-        view = (View) finder.findRequiredView(source, R.id.fl_kacha, "method 'kacha'");
+        view = finder.findRequiredView(source, R.id.fl_kacha, "method 'kacha'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override
@@ -43,7 +43,7 @@ public class FaceppActivity$$ViewBinder<T extends FaceppActivity>
                 target.kacha();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.face_plus_skip, "method 'onSkipClick'");
+        view = finder.findRequiredView(source, R.id.face_plus_skip, "method 'onSkipClick'");
         view.setOnClickListener(new DebouncingOnClickListener()
         {
             @Override

@@ -98,7 +98,7 @@ public class FaceppActivity extends BaseActivity implements Camera.PreviewCallba
     private boolean detecting;
     private FaceQualityManager qualityManager;
     private int frameCount = 0;
-    private FileUploader cameraHelper;
+    private FileUploader fileUploader;
     private Bitmap resultBitmap;
     private SensorUtil sensorUtil;
     private ValueAnimator mRotateAnimator;
@@ -134,7 +134,7 @@ public class FaceppActivity extends BaseActivity implements Camera.PreviewCallba
         mainHandler = new Handler();
         mediaPlayer = new IMediaPlayer(this);
         camera = new ICamera();
-        cameraHelper = new FileUploader(this, this);
+        fileUploader = new FileUploader(this, this);
     }
 
     private void initDetector()
@@ -158,10 +158,9 @@ public class FaceppActivity extends BaseActivity implements Camera.PreviewCallba
     public void onStart()
     {
         super.onStart();
-        // 3 equals SensorManager.SENSOR_DELAY_NORMAL. Sensors are registered only between onStart
-        // and onStop.
-        mSensorManager.registerListener(this, mAccelerometer, 3);
-        mSensorManager.registerListener(this, mMagneticSensor, 3);
+        // Sensors are registered only between onStart and onStop.
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(this, mMagneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
     }
 
     @Override
@@ -184,8 +183,8 @@ public class FaceppActivity extends BaseActivity implements Camera.PreviewCallba
             @Override
             public void onSuccess()
             {
-                // The upload outcome arrives through onSuccess(String) or bindHeaderListeners().
-                cameraHelper.upload(new File(dir, "faceppTemp").getAbsolutePath());
+                // The upload outcome arrives through onSuccess(String) or onFailure().
+                fileUploader.upload(new File(dir, "faceppTemp").getAbsolutePath());
             }
 
             @Override
@@ -232,7 +231,7 @@ public class FaceppActivity extends BaseActivity implements Camera.PreviewCallba
     }
 
     @Override
-    public void bindHeaderListeners()
+    public void onFailure()
     {
         // Upload failure path. It closes the loading dialog and stays on the result screen, so the
         // user can retry or retake.
@@ -321,11 +320,10 @@ public class FaceppActivity extends BaseActivity implements Camera.PreviewCallba
         if(isFrameValid(dframe))
         {
             showTip(R.string.facepp_check_ok);
-            DetectionFrame detectionFrame = dframe;
             Logger.debug("Quality = " + dframe.getFaceQuality());
             if(checkQuality(dframe))
             {
-                byte[] data = detectionFrame.getImageData(null, false, 90, 9999, false, false, 0);
+                byte[] data = dframe.getImageData(null, false, 90, 9999, false, false, 0);
                 Bitmap resizedBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
                 Matrix matrix = new Matrix();
                 // Mirror horizontally first, then rotate by the current UI rotation. This way the
@@ -551,7 +549,6 @@ public class FaceppActivity extends BaseActivity implements Camera.PreviewCallba
     {
         float x = mAccelValues[0];
         float y = mAccelValues[1];
-        float z = mAccelValues[0];
         // Brought into -90..270, where each band below is whole; e.g. 359 reads as -1.
         double angle = ((computeAngle(x, y) + 90) % 360 + 360) % 360 - 90;
         // The 40-degree gaps between bands, e.g. 25..65, keep the current rotation, so small

@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
 		showWelcome(getString(R.string.app_home_name));
 		applyLanguage(LanguageHelper.getSavedLanguage(this));
 
-		bindHeaderListeners();
+		login();
 		checkVersion();
 	}
 
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity {
 		mTvWelcomeText.setText(getString(R.string.welcome_ur, txt));
 	}
 
-	private void bindHeaderListeners() {
+	private void login() {
 		String deviceNumber = DeviceUtils.getDeviceNumber(this);
 		// Logs in by device number. A null body means the device has no binding yet.
 		request(PadService.getInstance().login(deviceNumber), BaseInfo.class, new BaseResponseFilter<BaseInfo>() {

@@ -92,13 +92,13 @@ public class OrderMemberActivity extends BaseActivity implements AreaCodeAdapter
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_order_member);
 		ButterKnife.bind(this);
-		bindHeaderListeners();
+		initViews();
 	}
 
 
 
-	private void bindHeaderListeners() {
-		setViews(new View[]{mEtName,mEtPhone});
+	private void initViews() {
+		setViews(mEtName,mEtPhone);
 		// Assumes BaseInfo is saved. MainActivity opens this screen only after hasWorkstage()
 		// succeeds.
 		mTvPlaceName.setText(BaseInfo.get(this).getWorkstageName());

@@ -86,14 +86,14 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_success);
         ButterKnife.bind(this);
-        bindHeaderListeners();
-        registerStatusReceiver();
-        // Must follow registerStatusReceiver, which assigns printLabel; called earlier it would
+        initViews();
+        initByType();
+        // Must follow initByType, which assigns printLabel; called earlier it would
         // register a null label.
         registerReceivers(printLabel, this);
     }
 
-    private void registerStatusReceiver() {
+    private void initByType() {
         // A missing "type" extra is handled as 101.
         int type = getIntent().getIntExtra("type", 101);
         // Only types 101 to 104 assign printLabel and request; the code after the switch relies on
@@ -108,7 +108,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                 mTvState.setText(R.string.order_success);
                 mTvDes.setText(getString(R.string.order_member_success_tips, getIntent().getStringExtra("visitedName")));
                 request = PadService.getInstance().getVisitPrint(getIntent().getIntExtra("visitId", 0));
-                printLabel = PrintLabelUtil.getPrintLabel(1, this);
+                printLabel = PrintLabelUtil.getPrintLabel(PrintLabelUtil.PRINT_LABE_ACCESS, this);
                 break;
             case 102:
                 // OrderVisitActivity passes personNum as a String, so it is parsed here; a
@@ -119,7 +119,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                 mTvState.setText(R.string.order_success);
                 mTvDes.setText(getString(R.string.order_visit_success_tips, BaseInfo.get(this).getWorkstageName()));
                 request = PadService.getInstance().getBookingPrint(getIntent().getIntExtra("bookingId", 0));
-                printLabel = PrintLabelUtil.getPrintLabel(0, this);
+                printLabel = PrintLabelUtil.getPrintLabel(PrintLabelUtil.PRINT_LABE_VISIT, this);
                 break;
             case 103:
                 personCount = 1;
@@ -128,7 +128,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                 mTvState.setText(R.string.sign_success);
                 mTvDes.setText(getString(R.string.sign_member_success_tips, getIntent().getStringExtra("visitedName")));
                 request = PadService.getInstance().getSignByGuests(getIntent().getStringExtra("code"), getIntent().getStringExtra("guestIds"));
-                printLabel = PrintLabelUtil.getPrintLabel(1, this);
+                printLabel = PrintLabelUtil.getPrintLabel(PrintLabelUtil.PRINT_LABE_ACCESS, this);
                 break;
             case 104:
                 Interviewee interviewee = getIntent().getParcelableExtra("interviewee");
@@ -137,7 +137,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                 mRlPrintCount.setVisibility(View.VISIBLE);
                 mTvState.setText(R.string.sign_success);
                 mTvDes.setText(R.string.sign_visit_success_tips);
-                printLabel = PrintLabelUtil.getPrintLabel(0, this);
+                printLabel = PrintLabelUtil.getPrintLabel(PrintLabelUtil.PRINT_LABE_VISIT, this);
                 // Same sign call as type 103, but with empty guest ids.
                 request = PadService.getInstance().getSignByGuests(getIntent().getStringExtra("code"), "");
                 break;
@@ -159,10 +159,10 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
     public void onViewClicked() {
         request(PadService.getInstance().getWorkstageInfo(), BaseInfo.class, new BaseResponseFilter<BaseInfo>() {
             @Override
-            public void onResponse(BaseInfo obj) {
-                if (obj != null) {
-                    obj.save(OrderSuccessActivity.this);
-                    if (TextUtils.isEmpty(obj.getPrinterIp())){
+            public void onResponse(BaseInfo info) {
+                if (info != null) {
+                    info.save(OrderSuccessActivity.this);
+                    if (TextUtils.isEmpty(info.getPrinterIp())){
                         showConnectFail();
                     }else {
                         // Reset before each run so that a retry after a failure starts again from
@@ -171,12 +171,12 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
                         printLabel.setPrintInfo(printInfos.get(printIndex));
                         printAborted = false;
                         LoadingDialog.showLoading(OrderSuccessActivity.this);
-                        printerIp = obj.getPrinterIp();
+                        printerIp = info.getPrinterIp();
                         // The port arrives as a String, and a non-numeric value throws here. The
                         // IP and port are kept for the follow-up jobs in success().
-                        printerPort = Integer.parseInt(obj.getPrinterPort());
-                        LanlaRexApp.getInstance().getPrinterServiceConnection().openPort(printLabel, obj.getPrinterIp(),
-                                Integer.parseInt(obj.getPrinterPort()));}
+                        printerPort = Integer.parseInt(info.getPrinterPort());
+                        LanlaRexApp.getInstance().getPrinterServiceConnection().openPort(printLabel, info.getPrinterIp(),
+                                Integer.parseInt(info.getPrinterPort()));}
                     }else {
                     showConnectFail();
                 }
@@ -210,7 +210,7 @@ public class OrderSuccessActivity extends BasePrintActivity implements PrintCoun
         if (request != null) {
             request(request, Object.class, false, new BaseResponseFilter() {
                 @Override
-                public void onResponse(Object obj) {
+                public void onResponse(Object result) {
                 }
 
                 @Override

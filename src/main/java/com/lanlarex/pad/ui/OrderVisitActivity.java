@@ -74,7 +74,7 @@ public class OrderVisitActivity extends BaseActivity implements AreaCodeAdapter.
     }
 
     private void initViews() {
-        setViews(new View[]{mEtName, mEtPhone, mEtCompanyName, mEtPeopleNumber});
+        setViews(mEtName, mEtPhone, mEtCompanyName, mEtPeopleNumber);
         mTvPlaceName.setText(BaseInfo.get(this).getWorkstageName());
     }
 
@@ -121,11 +121,11 @@ public class OrderVisitActivity extends BaseActivity implements AreaCodeAdapter.
         request(CommonService.getInstance().getNationalCodes(), new TypeToken<ArrayList<ChooseCountryVo>>() {
         }.getType(), new BaseResponseFilter<ArrayList<ChooseCountryVo>>() {
             @Override
-            public void onResponse(ArrayList<ChooseCountryVo> obj) {
+            public void onResponse(ArrayList<ChooseCountryVo> countries) {
                 // Cleared first so that repeated loads do not duplicate entries; null countries
                 // are skipped.
                 nationalCodes.clear();
-                for (ChooseCountryVo item : obj) {
+                for (ChooseCountryVo item : countries) {
                     if (item != null) {
                         nationalCodes.addAll(item.getNationalCodeList());
                     }

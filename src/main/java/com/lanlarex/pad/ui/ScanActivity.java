@@ -76,7 +76,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     public void init() {
         mTvTitle.setText(R.string.visit_sign);
         // CameraManager is a static singleton that must be initialised before any get() call. It
-        // is passed the handler that receives message 0 when opening the camera fails.
+        // is passed the handler that receives CameraManager.MESSAGE_OPEN_FAILED when opening the
+        // camera fails.
         CameraManager.init(this, handler);
 
         CameraManager.get().useDefaultCamera();
@@ -165,8 +166,8 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 
     /**
      * On any failure, no CaptureHandler is created and scanning stays stopped. Only a
-     * RuntimeException posts message 0, which shows the permission dialog. An IOException is just
-     * logged.
+     * RuntimeException posts CameraManager.MESSAGE_OPEN_FAILED, which shows the permission dialog.
+     * An IOException is just logged.
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
         try {
@@ -176,7 +177,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             Logger.error(TAG, ioe);
             return;
         } catch (RuntimeException e) {
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(CameraManager.MESSAGE_OPEN_FAILED);
             Logger.error(TAG, e);
             return;
         }
@@ -265,7 +266,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
             super.handleMessage(msg);
             switch (msg.what) {
                 // the camera could not be opened
-                case 0:
+                case CameraManager.MESSAGE_OPEN_FAILED:
                     showPermissionDialog();
                     break;
             }

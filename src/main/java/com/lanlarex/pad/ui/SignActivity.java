@@ -39,11 +39,11 @@ public class SignActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign);
         ButterKnife.bind(this);
-        bindHeaderListeners();
+        initViews();
     }
 
-    private void bindHeaderListeners() {
-        setViews(new View[]{mEtPhone4end, mEtReservationCode});
+    private void initViews() {
+        setViews(mEtPhone4end, mEtReservationCode);
         mTvPlaceName.setText(BaseInfo.get(this).getWorkstageName());
     }
 

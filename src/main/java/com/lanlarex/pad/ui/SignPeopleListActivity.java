@@ -36,10 +36,10 @@ public class SignPeopleListActivity extends BaseActivity implements BaseRecycler
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_people_list);
         ButterKnife.bind(this);
-        bindHeaderListeners();
+        initViews();
     }
 
-    private void bindHeaderListeners() {
+    private void initViews() {
         signPeopleListFragment = (SignPeopleListFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.sign_people_list_fragment);
         signPeopleListFragment.setOnItemClickListener(this);
@@ -62,7 +62,7 @@ public class SignPeopleListActivity extends BaseActivity implements BaseRecycler
     public void onItemClick(int position) {
         // The first entry and already-signed visitors ignore taps.
         if (position == 0) return;
-        Visitor visitor = (Visitor) signPeopleListFragment.getAdapter().getItems().get(position);
+        Visitor visitor = signPeopleListFragment.getAdapter().getItems().get(position);
         if (visitor.getIsSigned() > 0) return;
 
         visitor.setSelected(!visitor.isSelected());

@@ -76,24 +76,24 @@ public class CheckInFlow {
                 map.remove("data");
                 map.remove("list");
 
-                ArrayList<PrintInfo> tmp = new ArrayList<>();
+                ArrayList<PrintInfo> visitorInfos = new ArrayList<>();
                 // "list" holds Visitor objects on entry and is overwritten below with PrintInfo
                 // entries under the same key.
                 ArrayList<Visitor> visitors = bundle.getParcelableArrayList("list");
                 for (Visitor visitor : visitors) {
-                    tmp.add(new PrintInfo(visitor.getName(), bundle.getString("code")));
+                    visitorInfos.add(new PrintInfo(visitor.getName(), bundle.getString("code")));
                 }
-                bundle.putParcelableArrayList("list", tmp);
+                bundle.putParcelableArrayList("list", visitorInfos);
                 submitVisitedName(activity, map, bundle);
                 break;
 
             case 104://自助邀约到访
                 map.remove("interviewee");
                 Interviewee interviewee = bundle.getParcelable("interviewee");
-                PrintInfo info2 = new PrintInfo(interviewee.getName(), bundle.getString("code"), interviewee.getPersonNum());
-                ArrayList<PrintInfo> infos2 = new ArrayList<>();
-                infos2.add(info2);
-                bundle.putParcelableArrayList("list", infos2);
+                PrintInfo intervieweeInfo = new PrintInfo(interviewee.getName(), bundle.getString("code"), interviewee.getPersonNum());
+                ArrayList<PrintInfo> intervieweeInfos = new ArrayList<>();
+                intervieweeInfos.add(intervieweeInfo);
+                bundle.putParcelableArrayList("list", intervieweeInfos);
                 submitVisitedName(activity, map, bundle);
                 break;
         }

@@ -48,7 +48,7 @@ public class FileUploader {
 
             @Override
             public boolean shouldSkip(HttpError error) {
-                if (callback != null) callback.bindHeaderListeners();
+                if (callback != null) callback.onFailure();
                 return true;
             }
         });
@@ -70,7 +70,7 @@ public class FileUploader {
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (callback != null) {
                     if (info.isOK()) callback.onSuccess(key);
-                    else callback.bindHeaderListeners();
+                    else callback.onFailure();
                 }
             }
         };
@@ -78,7 +78,7 @@ public class FileUploader {
         // Progress is ignored, and the cancellation signal always returns false.
         UploadOptions options = new UploadOptions(header, null, false, new UpProgressHandler() {
             @Override
-            public void progress(String s, double v) {
+            public void progress(String key, double percent) {
 
             }
         }, new UpCancellationSignal() {
@@ -92,10 +92,10 @@ public class FileUploader {
             // The temp file serves only to locate the temp directory, where FileRecorder keeps
             // resumable-upload records. On IOException nothing is uploaded and the failure hook
             // is called.
-            File file1 = File.createTempFile("urwrok", "upload");
-            String tmp = file1.getParent();
-            file1.delete();
-            FileRecorder fileRecorder = new FileRecorder(tmp);
+            File tempFile = File.createTempFile("urwrok", "upload");
+            String tempDir = tempFile.getParent();
+            tempFile.delete();
+            FileRecorder fileRecorder = new FileRecorder(tempDir);
             Configuration.Builder config = new Configuration.Builder().recorder(fileRecorder);
             // The server setting takes Qiniu's uploads too: its host and port are the one upload
             // host.
@@ -108,12 +108,12 @@ public class FileUploader {
                     token, handler, options);
         } catch (IOException e) {
             e.printStackTrace();
-            if (callback != null) callback.bindHeaderListeners();
+            if (callback != null) callback.onFailure();
         }
     }
 
     public interface UploadCallback {
-        void bindHeaderListeners();
+        void onFailure();
         void onSuccess(String url);
     }
 

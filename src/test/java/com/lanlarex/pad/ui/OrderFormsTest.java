@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the registration and booking forms opened from home, and the visited-person search. */
+/** The registration and booking forms opened from home, and the visited-person search. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFormsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: sign-in by reservation code from home, and choosing who signs. */
+/** Sign-in by reservation code from home, and choosing who signs. */
 @RunWith(RobolectricTestRunner.class)
 public class SignTest {
 

@@ -81,7 +81,7 @@ public class ViewfinderView extends FinderViewParent implements ResultPointListe
     private void startLineAnimation() {
         if (!animator.isRunning()) {
             animator.setDuration(3000l);
-            animator.setObjectValues(new Object[]{innerFrameRect.top, innerFrameRect.bottom - scanLineBitmap.getHeight()});
+            animator.setObjectValues(innerFrameRect.top, innerFrameRect.bottom - scanLineBitmap.getHeight());
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
 
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -124,9 +124,9 @@ public class ViewfinderView extends FinderViewParent implements ResultPointListe
             drawMask(canvas, innerFrameRect);
             lineRect.top = (int) getLineY();
             // The line is inset by margin dp from each side of the inner frame.
-            lineRect.left = innerFrameRect.left + (int) DensityUtils.dpToPx(getContext(), margin);
+            lineRect.left = innerFrameRect.left + DensityUtils.dpToPx(getContext(), margin);
 
-            lineRect.right = innerFrameRect.right - (int) DensityUtils.dpToPx(getContext(), margin);
+            lineRect.right = innerFrameRect.right - DensityUtils.dpToPx(getContext(), margin);
             lineRect.bottom = lineRect.top + scanLineBitmap.getHeight();
 
             canvas.drawBitmap(scanLineBitmap, null, lineRect, paint);

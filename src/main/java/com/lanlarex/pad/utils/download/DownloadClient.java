@@ -24,8 +24,8 @@ public class DownloadClient extends AbstractDownloadTask {
     }
 
     @Override
-    public void onProgress2(long totalSize, long currentSize, long speed) {
-        super.onProgress2(totalSize, currentSize, speed);
+    public void onProgressUpdate(long totalSize, long currentSize, long speed) {
+        super.onProgressUpdate(totalSize, currentSize, speed);
         running = true;
         long downloadPercent = 100L * currentSize / totalSize;
         Logger.debug(TAG, "progress currentSize " + currentSize + "");
@@ -39,8 +39,8 @@ public class DownloadClient extends AbstractDownloadTask {
 
 
     @Override
-    public void onError(Throwable paramThrowable) {
-        super.onError(paramThrowable);
+    public void onError(Throwable error) {
+        super.onError(error);
         running = false;
         Message message = new Message();
         message.what = 542;
@@ -50,21 +50,21 @@ public class DownloadClient extends AbstractDownloadTask {
     }
 
     @Override
-    public void onSuccess(byte[] paramArrayOfbyte) {
-        super.onSuccess(paramArrayOfbyte);
+    public void onSuccess(byte[] response) {
+        super.onSuccess(response);
         running = false;
         setCancelled(true);
-        Logger.debug(TAG, "down success" + paramArrayOfbyte + " btye");
+        Logger.debug(TAG, "down success" + response + " btye");
         Logger.debug(TAG, "down file" + getTargetFile().getAbsolutePath());
         Message message = new Message();
         message.what = 538;
         message.obj = getTargetFile();
         handler.sendMessage(message);
 
-        Message message2 = new Message();
-        message2.what = 540;
-        message2.obj = getTargetFile();
-        handler.sendMessage(message2);
+        Message installMessage = new Message();
+        installMessage.what = 540;
+        installMessage.obj = getTargetFile();
+        handler.sendMessage(installMessage);
     }
 
     private void deleteTargetFile() {

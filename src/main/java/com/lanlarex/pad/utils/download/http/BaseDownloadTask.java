@@ -8,7 +8,7 @@ import org.apache.http.HttpResponse;
 /**
  * Base of the download tasks. download reads the response on a background thread; subclasses send
  * results with sendMessage(obtainMessage(what, args)) back to the thread that created the task,
- * where handleMessage dispatches them: PROGRESS {total, downloaded, speed} → onProgress2,
+ * where handleMessage dispatches them: PROGRESS {total, downloaded, speed} → onProgressUpdate,
  * ERROR {Throwable, byte[]} → onError(Throwable).
  */
 public abstract class BaseDownloadTask {
@@ -36,7 +36,7 @@ public abstract class BaseDownloadTask {
         Object[] args = (Object[]) msg.obj;
         switch (msg.what) {
             case PROGRESS_MESSAGE:
-                onProgress2((Long) args[0], (Long) args[1], (Long) args[2]);
+                onProgressUpdate((Long) args[0], (Long) args[1], (Long) args[2]);
                 break;
             case ERROR_MESSAGE:
                 onError((Throwable) args[0]);
@@ -68,7 +68,7 @@ public abstract class BaseDownloadTask {
     /**
      * On the task's thread: download progress, speed in KiB/s.
      */
-    public void onProgress2(long totalSize, long currentSize, long speed) {
+    public void onProgressUpdate(long totalSize, long currentSize, long speed) {
     }
 
     /**
