@@ -29,18 +29,18 @@ public class ResponseCookieInterceptor implements Interceptor {
 	 * Looks only at the first entry. Segments split on ';' are not trimmed, so "wuid=ab; Path=/"
 	 * yields "ab" but "x=1; wuid=ab" finds nothing. Returns null when no non-empty wuid is found.
 	 */
-	private String extractWuid(List<String> lists) {
-		if (lists != null && lists.size() > 0 && !TextUtils.isEmpty(lists.get(0))) {
+	private String extractWuid(List<String> headers) {
+		if (headers != null && headers.size() > 0 && !TextUtils.isEmpty(headers.get(0))) {
 			String wuid = null;
-			String list = lists.get(0);
-			if (!TextUtils.isEmpty(list) && list.contains("wuid")) {
-				String[] values1 = list.split(";");
-				for (int i = 0; i < values1.length; i++) {
+			String header = headers.get(0);
+			if (!TextUtils.isEmpty(header) && header.contains("wuid")) {
+				String[] parts = header.split(";");
+				for (int i = 0; i < parts.length; i++) {
 					// Only the text between the first and second '=' is kept, so "wuid=a=b" gives
 					// "a".
-					String[] values2 = values1[i].split("=");
-					if (values2.length > 1 && !TextUtils.isEmpty(values2[0]) && TextUtils.equals(values2[0], "wuid")) {
-						wuid = values2[1];
+					String[] keyValue = parts[i].split("=");
+					if (keyValue.length > 1 && !TextUtils.isEmpty(keyValue[0]) && TextUtils.equals(keyValue[0], "wuid")) {
+						wuid = keyValue[1];
 						if (!TextUtils.isEmpty(wuid))
 							return wuid;
 						else
